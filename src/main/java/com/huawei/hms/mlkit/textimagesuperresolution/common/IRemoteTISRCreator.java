@@ -1,0 +1,102 @@
+package com.huawei.hms.mlkit.textimagesuperresolution.common;
+
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+/**
+ * Binder interface with one call that returns a delegate. The service and its callers must agree
+ * on DESCRIPTOR and on transaction code 1.
+ */
+public interface IRemoteTISRCreator extends IInterface {
+    IRemoteTISRDelegate newRemoteTISRDelegate() throws RemoteException;
+
+    public abstract static class Stub extends Binder implements IRemoteTISRCreator {
+        private static final String DESCRIPTOR = "com.huawei.hms.mlkit.textimagesuperresolution.common.IRemoteTISRCreator";
+        static final int TRANSACTION_newRemoteTISRDelegate = 1;
+
+        public Stub() {
+            this.attachInterface(this, DESCRIPTOR);
+        }
+
+        /**
+         * Returns null for a null binder. If the binder lives in this process, returns the local
+         * object directly. Otherwise returns a Proxy that marshals each call across processes.
+         */
+        public static IRemoteTISRCreator asInterface(IBinder iBinder) {
+            if (iBinder == null) {
+                return null;
+            }
+            IInterface iInterface = iBinder.queryLocalInterface(DESCRIPTOR);
+            if (iInterface != null && iInterface instanceof IRemoteTISRCreator) {
+                return (IRemoteTISRCreator)iInterface;
+            }
+            return new Proxy(iBinder);
+        }
+
+        public IBinder asBinder() {
+            return this;
+        }
+
+        public boolean onTransact(int code, Parcel parcel, Parcel parcel2, int flags) throws RemoteException {
+            if (code != 1) {
+                // 1598968902 is the interface transaction code
+                if (code != 1598968902) {
+                    return super.onTransact(code, parcel, parcel2, flags);
+                }
+                parcel2.writeString(DESCRIPTOR);
+                return true;
+            }
+            // Rejects a parcel whose interface token is not DESCRIPTOR, so a caller speaking
+            // another interface cannot reach newRemoteTISRDelegate.
+            parcel.enforceInterface(DESCRIPTOR);
+            IRemoteTISRDelegate delegate = this.newRemoteTISRDelegate();
+            parcel2.writeNoException();
+            if (delegate != null) {
+                parcel2.writeStrongBinder(delegate.asBinder());
+                return true;
+            }
+            // A null delegate still gets a reply, as a null binder, so the proxy's asInterface
+            // returns null instead of failing.
+            parcel2.writeStrongBinder(null);
+            return true;
+        }
+
+        private static class Proxy
+        implements IRemoteTISRCreator {
+            private IBinder mRemote;
+
+            Proxy(IBinder iBinder) {
+                this.mRemote = iBinder;
+            }
+
+            @Override
+            public IBinder asBinder() {
+                return this.mRemote;
+            }
+
+            public String getInterfaceDescriptor() {
+                return DESCRIPTOR;
+            }
+
+            @Override
+            public IRemoteTISRDelegate newRemoteTISRDelegate() throws RemoteException {
+                Parcel parcel = Parcel.obtain();
+                Parcel parcel2 = Parcel.obtain();
+                try {
+                    parcel.writeInterfaceToken(DESCRIPTOR);
+                    this.mRemote.transact(1, parcel, parcel2, 0);
+                    parcel2.readException();
+                    IRemoteTISRDelegate iRemoteTISRDelegate = IRemoteTISRDelegate.Stub.asInterface(parcel2.readStrongBinder());
+                    return iRemoteTISRDelegate;
+                }
+                finally {
+                    parcel2.recycle();
+                    parcel.recycle();
+                }
+            }
+        }
+    }
+}

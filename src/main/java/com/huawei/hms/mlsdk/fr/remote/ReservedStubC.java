@@ -1,0 +1,7 @@
+package com.huawei.hms.mlsdk.fr.remote;
+
+/**
+ * Declares no members; nothing shown reads from it.
+ */
+public class ReservedStubC {
+}

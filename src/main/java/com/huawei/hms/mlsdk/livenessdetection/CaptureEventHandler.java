@@ -1,0 +1,51 @@
+package com.huawei.hms.mlsdk.livenessdetection;
+
+import android.graphics.Bitmap;
+import android.os.Bundle;
+
+import com.huawei.hms.ml.common.utils.SmartLog;
+
+public class CaptureEventHandler implements o {
+    public final MLLivenessDetectView detectView;
+
+    public CaptureEventHandler(MLLivenessDetectView view) {
+        detectView = view;
+    }
+
+    public void a(r livenessResult) {
+        SmartLog.i("MLLivenessSurfaceView", StringBuilderFactory.appendToBuilder("onCaptureCompleted : ").append(livenessResult.toString()).toString());
+        boolean isLive = livenessResult.a;
+        Bitmap bitmap = livenessResult.b;
+        float yaw = livenessResult.d;
+        float roll = livenessResult.f;
+        float pitch = livenessResult.e;
+        float score = livenessResult.c;
+        MLLivenessCaptureResult mLLivenessCaptureResult = new MLLivenessCaptureResult(null);
+        mLLivenessCaptureResult.isLive = isLive;
+        mLLivenessCaptureResult.bitmap = bitmap;
+        mLLivenessCaptureResult.score = score;
+        mLLivenessCaptureResult.yaw = yaw;
+        mLLivenessCaptureResult.pitch = pitch;
+        mLLivenessCaptureResult.roll = roll;
+        MLLivenessDetectView.a(detectView).onCompleted(mLLivenessCaptureResult);
+    }
+
+    /**
+     * Errors are only logged here and are not forwarded to onError.
+     */
+    public void a(String errorMessage) {
+        SmartLog.i("MLLivenessSurfaceView", StringBuilderFactory.appendToBuilder("onCaptureError : ").append(errorMessage).toString());
+    }
+
+    /**
+     * Every state is logged and forwarded to onStateChange.
+     */
+    public void a(int state, Bundle bundle) {
+        SmartLog.i("MLLivenessSurfaceView", StringBuilderFactory.appendToBuilder("onStateChange : ").append(state).toString());
+        // State 2 gets extra handling on the view before it is forwarded.
+        if (2 == state) {
+            MLLivenessDetectView.c(detectView);
+        }
+        MLLivenessDetectView.a(detectView).onStateChange(state, bundle);
+    }
+}

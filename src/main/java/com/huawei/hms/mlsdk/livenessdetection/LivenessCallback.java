@@ -1,0 +1,7 @@
+package com.huawei.hms.mlsdk.livenessdetection;
+
+/**
+ * Declares no members.
+ */
+public interface LivenessCallback {
+}

@@ -1,0 +1,7 @@
+package com.huawei.hms.mlsdk.livenessdetection;
+
+/**
+ * Declares no fields or methods, so it carries no state.
+ */
+public class ReservedMarkerC {
+}

@@ -1,0 +1,11 @@
+package ru.rustore.sdk.pushclient.token2
+
+/**
+ * Both calls report failure through Result; exchangeAuthToken yields the exchanged token string.
+ */
+public interface PushTokenService {
+
+    public suspend fun sendPushToken(pushToken: String): Result<Unit>
+
+    public suspend fun exchangeAuthToken(authToken: String): Result<String>
+}
