@@ -14,6 +14,7 @@ import com.google.android.gms.tasks.Task;
 
 import org.apache.cordova.CallbackContext;
 import org.apache.cordova.CordovaPlugin;
+import org.apache.cordova.PluginResult;
 import org.json.JSONArray;
 import org.json.JSONException;
 
@@ -71,9 +72,10 @@ public class Main extends CordovaPlugin {
         tapAndPayClient.registerDataChangedListener(new TapAndPay.DataChangedListener() {
             @Override
             public void onDataChanged() {
-                // Called once for every change notification on the same callback. No keepCallback
-                // is set on the result.
-                callbackContext.success();
+                // Called once for every change notification on the same callback, which is kept.
+                PluginResult result = new PluginResult(PluginResult.Status.OK);
+                result.setKeepCallback(true);
+                callbackContext.sendPluginResult(result);
             }
         });
     }
@@ -85,6 +87,7 @@ public class Main extends CordovaPlugin {
         TapAndPayClient tapAndPayClient = TapAndPayClient.getClient(context);
         // Stored so that onActivityResult can answer this call.
         this.callbackContext = callbackContext;
+        this.cordova.setActivityResultCallback(this);
 
         tapAndPayClient.createWallet(activity, requestCode);
     }
