@@ -1,5 +1,6 @@
 package ebs.verification;
 
+import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -51,6 +52,25 @@ public final class EbsVerification {
         Intent intent = baseIntent();
         ComponentName componentName = intent.resolveActivity(context.getPackageManager());
         return componentName != null && componentName.getPackageName().startsWith(GOSUSLUGI_PACKAGE);
+    }
+
+    /**
+     * Opens the handler app's verification screen for result; false when it isn't installed or
+     * could not be started.
+     */
+    public static boolean requestVerification(Activity activity, VerificationRequest request, int code) {
+        checkNotNull("activity", activity);
+        checkNotNull("request", request);
+        if (!isInstalled(activity)) {
+            return false;
+        }
+        try {
+            activity.startActivityForResult(buildRequestIntent(request, code), code);
+            return true;
+        } catch (Exception e) {
+            Log.e(SDK_TAG, "Failed to start verification", e);
+            return false;
+        }
     }
 
     public static void openInstallPage(Context context) {

@@ -10,10 +10,11 @@ import org.apache.cordova.CordovaPlugin
 import org.apache.cordova.PluginResult
 import org.json.JSONObject
 
+import ebs.verification.EbsVerification
+
 import ru.rtlabs.ebs.sdk.adapter.VerificationRequest
 import ru.rtlabs.ebs.sdk.adapter.VerificationResult
 import ru.rtlabs.ebs.sdk.adapter.VerificationState
-import ru.rtlabs.ebs.sdk.adapter.androidx.EbsApi
 
 /**
  * Cordova bridge to the EBS verification SDK. Only one pending request is tracked: a new request
@@ -81,11 +82,11 @@ class EbsRt : CordovaPlugin() {
             cordova.setActivityResultCallback(this)
             // False means the verification screen could not be opened. The error is sent at once
             // and no activity result follows.
-            if (!EbsApi.requestVerification(cordova.activity, request, REQUEST_CODE__EBS_VERIFICATION)) {
+            if (!EbsVerification.requestVerification(cordova.activity, request, REQUEST_CODE__EBS_VERIFICATION)) {
                 callbackContext.error("failure")
             }
         } else {
-            // The callback and session id are kept so onRequestPermissionsResult can retry the
+            // The callback and session id are kept so onRequestPermissionResult can retry the
             // same request once the permission is granted.
             currentCallbackContext = callbackContext
             currentSID = sessionId
@@ -97,7 +98,7 @@ class EbsRt : CordovaPlugin() {
         }
     }
 
-    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>?, grantResults: IntArray) {
+    override fun onRequestPermissionResult(requestCode: Int, permissions: Array<out String>?, grantResults: IntArray) {
         // Any denied entry rejects the request with "permission". An empty grantResults skips the
         // loop and retries, and the retry checks the permission again.
         for (grantResult in grantResults) {
@@ -115,12 +116,12 @@ class EbsRt : CordovaPlugin() {
     }
 
     private fun openEbsInStore(callbackContext: CallbackContext) {
-        EbsApi.requestInstallApp(cordova.context)
+        EbsVerification.openInstallPage(cordova.context)
         callbackContext.success()
     }
 
     private fun isEbsAppInstalled(callbackContext: CallbackContext) {
-        callbackContext.success(EbsApi.isInstalledApp(cordova.context))
+        callbackContext.success(EbsVerification.isInstalled(cordova.context))
     }
 
     private fun configure(config: JSONObject, callbackContext: CallbackContext) {
@@ -138,7 +139,7 @@ class EbsRt : CordovaPlugin() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         if (resultCode == RESULT_OK) {
             if (requestCode == REQUEST_CODE__EBS_VERIFICATION) {
-                val verificationResult = EbsApi.getVerificationResult(data)
+                val verificationResult = EbsVerification.parseResult(data)
                 if (verificationResult.isValid) {
                     currentCallbackContext!!.success(Result.fromVerificationResult(verificationResult).toJsonObject())
                 } else {

@@ -1,5 +1,10 @@
 package com.valritix.vbrrretail;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -10,6 +15,7 @@ import org.apache.cordova.CordovaWebViewEngine;
 import org.apache.cordova.PluginResult;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 /** The app started under Robolectric, as JS reaches its plugins: by config.xml feature name. */
 public final class PluginHost {
@@ -21,6 +27,14 @@ public final class PluginHost {
     @SuppressWarnings("unchecked")
     public <T extends CordovaPlugin> T plugin(String service) {
         return (T) webView.getPluginManager().getPlugin(service);
+    }
+
+    /** Runs the screen that the app opened for result, and hands its result back as Android would. */
+    public void startedScreenAnswers(Class<? extends Activity> screen) {
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        Activity answering = Robolectric.buildActivity(screen, new Intent(started.intent)).setup().get();
+        shadowOf(activity).receiveResult(started.intent, shadowOf(answering).getResultCode(),
+                shadowOf(answering).getResultIntent());
     }
 
     public Answer answer() {
