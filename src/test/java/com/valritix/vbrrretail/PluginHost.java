@@ -15,7 +15,6 @@ import org.apache.cordova.CordovaWebViewEngine;
 import org.apache.cordova.PluginResult;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
 
 /** The app started under Robolectric, as JS reaches its plugins: by config.xml feature name. */
 public final class PluginHost {
@@ -29,12 +28,21 @@ public final class PluginHost {
         return (T) webView.getPluginManager().getPlugin(service);
     }
 
-    /** Runs the screen that the app opened for result, and hands its result back as Android would. */
+    private Intent started;
+
+    /** Opens the screen that the app started for result, as Android would. */
+    public <T extends Activity> T startedScreen(Class<T> screen) {
+        started = shadowOf(activity).getNextStartedActivityForResult().intent;
+        return Robolectric.buildActivity(screen, new Intent(started)).setup().get();
+    }
+
+    /** Hands the result that the screen set back to the app. */
+    public void screenAnswers(Activity screen) {
+        shadowOf(activity).receiveResult(started, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+    }
+
     public void startedScreenAnswers(Class<? extends Activity> screen) {
-        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
-        Activity answering = Robolectric.buildActivity(screen, new Intent(started.intent)).setup().get();
-        shadowOf(activity).receiveResult(started.intent, shadowOf(answering).getResultCode(),
-                shadowOf(answering).getResultIntent());
+        screenAnswers(startedScreen(screen));
     }
 
     public Answer answer() {
