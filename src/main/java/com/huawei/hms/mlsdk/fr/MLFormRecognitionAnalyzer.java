@@ -102,12 +102,12 @@ public class MLFormRecognitionAnalyzer extends MLAnalyzer<JsonObject> {
             mLFormRecognitionAnalyzer = new MLFormRecognitionAnalyzer(mLApplication, mLFormRecognitionAnalyzerSetting);
             appSettingTtrMap.put(create, mLFormRecognitionAnalyzer);
         }
-        RemoteOnDeviceFr.InstanceHolder.instance.prepare(mLApplication.getAppContext());
+        RemoteOnDeviceFr.RemoteOnDeviceFrHolder.INSTANCE.prepare(mLApplication.getAppContext());
         Bundle bundle2 = mLApplication.toBundle();
         bundle2.putString(METADATA_NAME, METADATA_VALUE);
         FrOptionsParcel frOptionsParcel = new FrOptionsParcel(bundle2);
         // A negative initialize result is only logged; the analyzer is still returned.
-        if (RemoteOnDeviceFr.InstanceHolder.instance.initialize(frOptionsParcel) < 0) {
+        if (RemoteOnDeviceFr.RemoteOnDeviceFrHolder.INSTANCE.initialize(frOptionsParcel) < 0) {
             SmartLog.e(TAG, "create|Initial failed.");
         }
         return mLFormRecognitionAnalyzer;
@@ -295,7 +295,7 @@ public class MLFormRecognitionAnalyzer extends MLAnalyzer<JsonObject> {
             FrOptionsParcel frOptionsParcel = new FrOptionsParcel(bundle);
             // Runs the remote detection on the calling thread, with the options bundle carrying
             // the metadata pair.
-            sparseArray.put(0, convertToJsonObject(RemoteOnDeviceFr.InstanceHolder.instance.detectFromRemote(this.app.getAppContext(), frameToParcel(frame), frOptionsParcel)));
+            sparseArray.put(0, convertToJsonObject(RemoteOnDeviceFr.RemoteOnDeviceFrHolder.INSTANCE.detectFromRemote(this.app.getAppContext(), frameToParcel(frame), frOptionsParcel)));
             return sparseArray;
         }
         SmartLog.e(TAG, "analyseFrame|frame is null!");
@@ -319,6 +319,6 @@ public class MLFormRecognitionAnalyzer extends MLAnalyzer<JsonObject> {
         SmartLog.i(TAG, "stop|Enter!");
         // Releases the shared remote instance used by every analyzer. This analyzer stays in
         // appSettingTtrMap.
-        RemoteOnDeviceFr.InstanceHolder.instance.release(this.app.getAppContext());
+        RemoteOnDeviceFr.RemoteOnDeviceFrHolder.INSTANCE.release(this.app.getAppContext());
     }
 }

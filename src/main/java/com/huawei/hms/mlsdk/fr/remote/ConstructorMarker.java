@@ -3,5 +3,5 @@ package com.huawei.hms.mlsdk.fr.remote;
 /**
  * Declares no members; nothing shown reads from it.
  */
-public class ReservedStubC {
+public class ConstructorMarker {
 }
