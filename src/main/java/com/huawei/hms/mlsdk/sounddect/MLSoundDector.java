@@ -9,9 +9,9 @@ import com.huawei.hms.ml.common.utils.SmartLog;
 import com.huawei.hms.mlkit.sounddect.common.SoundDectFrameParcel;
 import com.huawei.hms.mlkit.sounddect.sdk.engine.AudioRecordManager;
 import com.huawei.hms.mlkit.sounddect.sdk.engine.ErrorCodeMapper;
-import com.huawei.hms.mlkit.sounddect.sdk.engine.MLSoundAnalyzer;
+import com.huawei.hms.mlkit.sounddect.sdk.engine.MLSoundDectAnalyzer;
+import com.huawei.hms.mlkit.sounddect.sdk.engine.RemoteSoundDectClient;
 import com.huawei.hms.mlkit.sounddect.sdk.engine.SoundDectFactory;
-import com.huawei.hms.mlkit.sounddect.sdk.engine.SoundDectRemoteClient;
 
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -25,7 +25,7 @@ public class MLSoundDector {
 
     public static final String RESULTS_RECOGNIZED = "results_dector";
 
-    private static MLSoundAnalyzer mMLSoundAnalyzer;
+    private static MLSoundDectAnalyzer mMLSoundAnalyzer;
 
     private MLSoundDectListener mlSoundDectListener;
 
@@ -46,7 +46,7 @@ public class MLSoundDector {
      * instance.
      */
     public static MLSoundDector createSoundDector() {
-        mMLSoundAnalyzer = MLSoundAnalyzer.createAnalyzer(SoundDectFactory.getInstance().application,
+        mMLSoundAnalyzer = MLSoundDectAnalyzer.createAnalyzer(SoundDectFactory.create().application,
                 SoundDectFactory.key);
         return SingletonHolder.INSTANCE;
     }
@@ -62,16 +62,16 @@ public class MLSoundDector {
     public void setSoundDectListener(MLSoundDectListener listener) {
         this.mlSoundDectListener = listener;
         SmartLog.i("SD_MLSoundDectAnalyzer", "setSoundDectListener");
-        SoundDectRemoteClient.Holder.INSTANCE.setDetectListener(listener,
-                mMLSoundAnalyzer.application.getAppContext(), MLSoundAnalyzer.key);
+        RemoteSoundDectClient.EngineHolder.INSTANCE.setListener(listener,
+                mMLSoundAnalyzer.application.getAppContext(), MLSoundDectAnalyzer.options);
     }
 
     private void initAudioManager() {
         HandlerThread handlerThread = new HandlerThread("ml-decode");
         handlerThread.start();
         mAudioRecordManager = new AudioRecordManager(handlerThread.getLooper());
-        mAudioRecordManager.audioDataListener = new AudioFrameCallback();
-        mAudioRecordManager.audioErrorListener = mlSoundDectListener;
+        mAudioRecordManager.client = new AudioFrameCallback();
+        mAudioRecordManager.listener = mlSoundDectListener;
     }
 
     /**
@@ -120,8 +120,8 @@ public class MLSoundDector {
             boolean await = handlerInitLatch.await(2, TimeUnit.SECONDS);
             if (await) {
                 SmartLog.i("SD_MLSoundDectAnalyzer", "startAudio");
-                SoundDectRemoteClient.Holder.INSTANCE.startAudio(mMLSoundAnalyzer.application.getAppContext(),
-                        MLSoundAnalyzer.key);
+                RemoteSoundDectClient.EngineHolder.INSTANCE.startDetection2(mMLSoundAnalyzer.application.getAppContext(),
+                        MLSoundDectAnalyzer.options);
                 isAudioDetecting = true;
             }
             return await;
@@ -136,7 +136,7 @@ public class MLSoundDector {
             return;
         }
         if (mMLSoundAnalyzer != null) {
-            mAudioRecordManager.isRecording = false;
+            mAudioRecordManager.recording = false;
             if (mAudioRecordManager.audioRecord != null) {
                 try {
                     mAudioRecordManager.audioRecord.stop();
@@ -148,7 +148,7 @@ public class MLSoundDector {
                     SmartLog.e("SD_AudioRecordManager", "stopAudio error");
                 }
             }
-            MLSoundAnalyzer.stopAudio();
+            MLSoundDectAnalyzer.stopAudio();
             isAudioDetecting = false;
             // The next start() creates a fresh latch.
             handlerInitLatch = null;
@@ -176,18 +176,18 @@ public class MLSoundDector {
                 handlerInitLatch.countDown();
             }
             if (mMLSoundAnalyzer != null) {
-                MLSoundAnalyzer analyzer = mMLSoundAnalyzer;
+                MLSoundDectAnalyzer analyzer = mMLSoundAnalyzer;
                 if (audioBuffer == null) {
                     throw new IllegalArgumentException("Missing frame.");
                 }
                 // One parcel is created and reused; each frame overwrites its bytes before the
                 // detect call.
-                if (analyzer.frameParcel == null) {
-                    analyzer.frameParcel = new SoundDectFrameParcel();
+                if (analyzer.frame == null) {
+                    analyzer.frame = new SoundDectFrameParcel();
                 }
-                analyzer.frameParcel.bytes = audioBuffer;
-                SoundDectRemoteClient.Holder.INSTANCE.detect(analyzer.application.getAppContext(),
-                        MLSoundAnalyzer.key, analyzer.frameParcel);
+                analyzer.frame.bytes = audioBuffer;
+                RemoteSoundDectClient.EngineHolder.INSTANCE.detect2(analyzer.application.getAppContext(),
+                        MLSoundDectAnalyzer.options, analyzer.frame);
             }
         }
     }
