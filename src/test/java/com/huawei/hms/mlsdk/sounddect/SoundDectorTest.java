@@ -71,16 +71,15 @@ public class SoundDectorTest {
         ShadowAudioRecord.clearSource();
     }
 
+    /**
+     * One session: the detector keeps its recorder thread for the process, and Robolectric ends
+     * background loopers after each test.
+     */
     @Test
-    public void loudToneIsReportedWithTheTypeOfItsPitch() throws Exception {
+    public void toneIsReportedWithTheTypeOfItsPitchAndSaturationAsAudioError() throws Exception {
         listen();
         hear((short) 8000, events);
         assertEquals(1100 / 250, (int) events.get(0));
-    }
-
-    @Test
-    public void saturatedMicrophoneIsReportedAsAudioError() throws Exception {
-        listen();
         hear(Short.MAX_VALUE, failures);
         assertEquals(MLSoundDectConstants.SOUND_DECT_ERROR_AUDIO, (int) failures.get(0));
     }
