@@ -184,7 +184,7 @@ public class Main extends CordovaPlugin {
         // The callback goes to the constructor, so auth() takes no arguments. canAuth is checked
         // first so that an unavailable sensor is reported as an error instead of starting
         // authentication.
-        FingerprintManager mFpManager = new FingerprintManager(cordova.getActivity(), null, authenticationCallback);
+        FingerprintManager mFpManager = new FingerprintManager(cordova.getActivity(), cordova.getThreadPool(), authenticationCallback);
         int canAuth = mFpManager.canAuth();
         if (canAuth != 0) {
             errorCallback(callbackContext, "FingerPrintManager", canAuth, "can not authenticate");

@@ -129,7 +129,7 @@ public final class HonorFaceAuth extends BioAuthnAdapter {
                 HMSLog.i("HonorFaceManager", " System integrity detect cost:" + (System.currentTimeMillis() - startTime));
 
                 if (isOSSafe) {
-                    // Uses the caller's signal and handler, unlike FingerprintAuth's shared static
+                    // Uses the caller's signal and handler, unlike FingerprintManager's shared static
                     // signal. Success is passed through without crypto verification.
                     faceManager.authenticate(toFrameworkCryptoObject(cryptoObject), signal, flags,
                         createFrameworkCallback(callback, transactionId), handler);
@@ -162,7 +162,7 @@ public final class HonorFaceAuth extends BioAuthnAdapter {
 
     /**
      * Returns 1002 without a face manager, 1 when unsupported, 11 when nothing is enrolled and 0
-     * when ready. The 1 and 11 match FingerprintAuth.getAvailabilityCode.
+     * when ready. The 1 and 11 match FingerprintManager.canAuth.
      */
     @Override
     public int getAuthenticatorType() {

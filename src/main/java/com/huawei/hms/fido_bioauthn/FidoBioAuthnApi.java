@@ -8,7 +8,7 @@ import com.huawei.hms.api.Api;
 import com.huawei.hms.common.HuaweiApi;
 import com.huawei.hms.support.log.HMSLog;
 
-public final class d extends HuaweiApi<c> {
+public final class FidoBioAuthnApi extends HuaweiApi<c> {
     /**
      * The API descriptor, options and builder are static, so every d instance passes the same
      * three objects to the superclass constructor.
@@ -24,7 +24,7 @@ public final class d extends HuaweiApi<c> {
      *
      * @param activity activity
      */
-    public d(Activity activity) {
+    public FidoBioAuthnApi(Activity activity) {
         super(activity, a, b, c, 60300304);
     }
 
@@ -39,7 +39,7 @@ public final class d extends HuaweiApi<c> {
         HMSLog.i("com.huawei.hms.support.api.fido.bioauthn.BioAuthnService", "Begin system integrity detect.");
         // The challenge is forwarded unchanged with the call name, and both listeners are attached
         // to the task that doWrite returns.
-        doWrite(new k("fido.sysIntegrityDetect", challenge))
+        doWrite(new SysIntegrityTaskApiCall("fido.sysIntegrityDetect", challenge))
                 .addOnSuccessListener(voidOnSuccessListener)
                 .addOnFailureListener(onFailureListener);
     }

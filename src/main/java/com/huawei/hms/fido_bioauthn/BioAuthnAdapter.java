@@ -11,27 +11,27 @@ import com.huawei.hms.support.api.fido.bioauthn.CryptoObject;
  * Abstract base whose constructor ignores the context, so subclasses must keep their own reference
  * if they need one.
  */
-public abstract class f {
+public abstract class BioAuthnAdapter {
 
     /**
      * @return int
      */
-    public abstract int a();
+    public abstract int getSensorType();
 
     /**
      * @return int
      */
-    public abstract int b();
+    public abstract int getAuthenticatorType();
 
     /**
      * @return boolean
      */
-    public abstract boolean c();
+    public abstract boolean isAvailable();
 
     /**
      * @return boolean
      */
-    public abstract boolean d();
+    public abstract boolean isHardwareDetected();
 
     /**
      * @param cryptoObject cryptoObject
@@ -40,13 +40,13 @@ public abstract class f {
      * @param callback callback
      * @param handler handler
      */
-    public abstract void a(CryptoObject cryptoObject, CancellationSignal cancel, int flags, BioAuthnCallback callback, Handler handler);
+    public abstract void authenticate2(CryptoObject cryptoObject, CancellationSignal cancel, int flags, BioAuthnCallback callback, Handler handler);
 
     /**
      * Construct
      *
      * @param context Context
      */
-    public f(Context context) {
+    public BioAuthnAdapter(Context context) {
     }
 }

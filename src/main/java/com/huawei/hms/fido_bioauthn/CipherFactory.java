@@ -22,27 +22,27 @@ import javax.crypto.NoSuchPaddingException;
 import javax.crypto.SecretKey;
 
 /**
- * Cipher factory. Callers get the shared instance through a(), which picks subclass b on API 23
+ * Cipher factory. Callers get the shared instance through getInstance(), which picks subclass b on API 23
  * and later and this base class otherwise.
  */
-public class e {
-    public static e a;
+public class CipherFactory {
+    public static CipherFactory a;
 
     /**
      * Get instance
      *
-     * @return {@link e}
+     * @return {@link CipherFactory}
      */
-    public static e a() {
+    public static CipherFactory getInstance() {
         // The outer check skips locking once the instance exists; the inner check stops two
         // threads that both saw null from each creating one.
         if (a == null) {
-            synchronized (e.class) {
+            synchronized (CipherFactory.class) {
                 if (a == null) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         a = new b();
                     } else {
-                        a = new e();
+                        a = new CipherFactory();
                     }
                 }
             }
@@ -56,13 +56,13 @@ public class e {
      * @param alias alias
      * @return {@link Cipher}
      */
-    public Cipher a(String alias) {
+    public Cipher createCipher(String alias) {
         // Behaviour below API 23: always returns null, so callers must handle a missing cipher.
         HMSLog.i("com.huawei.hms.support.api.fido.bioauthn.CipherFactory", "Unsupported operation.");
         return null;
     }
 
-    public static final class b extends e {
+    public static final class b extends CipherFactory {
 
         public final KeyStore b;
 
@@ -82,10 +82,10 @@ public class e {
          * {@inheritDoc}
          */
         @Override
-        public Cipher a(String alias) {
-            // Guards the API 23 keystore classes used below; a() only creates this subclass on API
-            // 23 and later.
-            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+        public Cipher createCipher(String alias) {
+            // Guards the API 23 keystore classes used below (getInstance() only creates this subclass
+            // on API 23 and later) and a keystore or generator whose setup failed.
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || b == null || c == null) {
                 return null;
             }
             try {

@@ -1,4 +1,4 @@
-package com.huawei.hms.fido_bioauthn;
+package com.huawei.hms.support.api.fido.bioauthn;
 
 import android.app.Activity;
 import android.app.Fragment;
@@ -10,6 +10,10 @@ import com.huawei.android.hms.fido.bioauth.R;
 import com.huawei.hmf.tasks.OnFailureListener;
 import com.huawei.hmf.tasks.OnSuccessListener;
 import com.huawei.hms.common.ApiException;
+import com.huawei.hms.fido_bioauthn.BioAuthnModality;
+import com.huawei.hms.fido_bioauthn.CipherFactory;
+import com.huawei.hms.fido_bioauthn.FidoBioAuthnApi;
+import com.huawei.hms.fido_bioauthn.HiAnalyticsReporter;
 import com.huawei.hms.support.api.fido.bioauthn.BioAuthnCallback;
 import com.huawei.hms.support.api.fido.bioauthn.BioAuthnResult;
 import com.huawei.hms.support.api.fido.bioauthn.CryptoObject;
@@ -22,7 +26,7 @@ import java.util.concurrent.Executor;
 
 import javax.crypto.Cipher;
 
-public final class FingerprintAuth {
+public final class FingerprintManager {
     public static final String className = FingerprintManager.class.getName();
 
     /**
@@ -38,7 +42,7 @@ public final class FingerprintAuth {
     public Executor executor;
 
     /**
-     * Shared by every FingerprintAuth instance. Renewing it cancels whatever authentication any
+     * Shared by every FingerprintManager instance. Renewing it cancels whatever authentication any
      * instance started before, and volatile makes a newly assigned signal visible to other threads
      * such as cancelAuth callers.
      */
@@ -46,13 +50,13 @@ public final class FingerprintAuth {
 
     public String transactionId;
 
-    public FingerprintAuth(Activity activity, Executor executor, BioAuthnCallback callback) {
+    public FingerprintManager(Activity activity, Executor executor, BioAuthnCallback callback) {
         // The application context is kept so the AuthContext does not hold on to the Activity;
         // only the integrity checker receives the Activity itself.
         this.authContext = new AuthContext(activity.getApplicationContext(), callback);
         if (Build.VERSION.SDK_INT >= 23) {
             // This stays null below API 23 or when the device exposes no fingerprint service, and
-            // getAvailabilityCode then reports 1004.
+            // canAuth then reports 1004.
             this.fingerprintManager = (android.hardware.fingerprint.FingerprintManager) AuthContext
                 .getContext(authContext).getSystemService(Context.FINGERPRINT_SERVICE);
         } else {
@@ -62,7 +66,7 @@ public final class FingerprintAuth {
         this.executor = executor;
     }
 
-    public FingerprintAuth(Fragment fragment, Executor executor, BioAuthnCallback callback) {
+    public FingerprintManager(Fragment fragment, Executor executor, BioAuthnCallback callback) {
         // The fragment must be attached, because getActivity() is dereferenced right away.
         Activity activity = fragment.getActivity();
         this.authContext = new AuthContext(activity.getApplicationContext(), callback);
@@ -106,7 +110,7 @@ public final class FingerprintAuth {
         cancellationSignal = new CancellationSignal();
     }
 
-    public void authenticateWithCrypto(final CryptoObject cryptoObject) {
+    public void auth(final CryptoObject cryptoObject) {
         if (!checkAvailability()) {
             // checkAvailability has already posted the error through the executor, so no analytics
             // entry is opened for this attempt.
@@ -140,20 +144,20 @@ public final class FingerprintAuth {
                         resetCancelSignal();
 
                         android.hardware.fingerprint.FingerprintManager fingerprintManager =
-                            getFingerprintManager(FingerprintAuth.this);
+                            getFingerprintManager(FingerprintManager.this);
                         android.hardware.fingerprint.FingerprintManager.CryptoObject cryptoObjectTmp =
-                            toFrameworkCryptoObject(FingerprintAuth.this, cryptoObject);
-                        CancellationSignal signal = FingerprintAuth.getCancellationSignal();
+                            toFrameworkCryptoObject(FingerprintManager.this, cryptoObject);
+                        CancellationSignal signal = FingerprintManager.getCancellationSignal();
                         int flags = 0;
                         android.hardware.fingerprint.FingerprintManager.AuthenticationCallback authCallback =
-                            createAuthCallback(FingerprintAuth.this, AuthContext.getCallback(authContext),
-                                FingerprintAuth.getTransactionId(FingerprintAuth.this));
+                            createAuthCallback(FingerprintManager.this, AuthContext.getCallback(authContext),
+                                FingerprintManager.getTransactionId(FingerprintManager.this));
 
                         fingerprintManager.authenticate(cryptoObjectTmp, signal, flags, authCallback, null);
                     }
                 } else {
                     HMSLog.e(getClassName(), "System integrity check failed. OS is not safe.");
-                    sendAuthError(FingerprintAuth.this, 1001,
+                    sendAuthError(FingerprintManager.this, 1001,
                         AuthContext.getContext(authContext).getString(R.string.generic_error_sys_integrity_failed));
 
                     HiAnalyticsReporter.reportExitWithError(AuthContext.getContext(authContext),
@@ -170,7 +174,7 @@ public final class FingerprintAuth {
                 // only.
                 if (ex instanceof ApiException) {
                     ApiException apiException = (ApiException) ex;
-                    sendAuthError(FingerprintAuth.this, 1003, AuthContext.getContext(authContext)
+                    sendAuthError(FingerprintManager.this, 1003, AuthContext.getContext(authContext)
                         .getString(R.string.hms_framework_error) + apiException.getStatusCode());
                 }
 
@@ -180,7 +184,7 @@ public final class FingerprintAuth {
         }, transactionId);
     }
 
-    public void authenticate() {
+    public void auth() {
         if (!checkAvailability()) {
             return;
         }
@@ -208,14 +212,14 @@ public final class FingerprintAuth {
                         if (Build.VERSION.SDK_INT >= 23) {
                             resetCancelSignal();
                             android.hardware.fingerprint.FingerprintManager fingerprintManager =
-                                getFingerprintManager(FingerprintAuth.this);
+                                getFingerprintManager(FingerprintManager.this);
                             android.hardware.fingerprint.FingerprintManager.CryptoObject cryptoObjectTmp =
-                                toFrameworkCryptoObject(FingerprintAuth.this, cryptoObject);
-                            CancellationSignal signal = FingerprintAuth.getCancellationSignal();
+                                toFrameworkCryptoObject(FingerprintManager.this, cryptoObject);
+                            CancellationSignal signal = FingerprintManager.getCancellationSignal();
                             int flags = 0;
                             android.hardware.fingerprint.FingerprintManager.AuthenticationCallback authCallback =
-                                createAuthCallback(FingerprintAuth.this, AuthContext.getCallback(authContext),
-                                    FingerprintAuth.getTransactionId(FingerprintAuth.this));
+                                createAuthCallback(FingerprintManager.this, AuthContext.getCallback(authContext),
+                                    FingerprintManager.getTransactionId(FingerprintManager.this));
 
                             fingerprintManager.authenticate(cryptoObjectTmp, signal, flags, authCallback, null);
                         }
@@ -224,19 +228,19 @@ public final class FingerprintAuth {
                         if (Build.VERSION.SDK_INT >= 23) {
                             resetCancelSignal();
                             android.hardware.fingerprint.FingerprintManager fingerprintManager =
-                                getFingerprintManager(FingerprintAuth.this);
+                                getFingerprintManager(FingerprintManager.this);
                             android.hardware.fingerprint.FingerprintManager.CryptoObject cryptoObjectTmp = null;
-                            CancellationSignal signal = FingerprintAuth.getCancellationSignal();
+                            CancellationSignal signal = FingerprintManager.getCancellationSignal();
                             int flags = 0;
                             android.hardware.fingerprint.FingerprintManager.AuthenticationCallback
-                                authenticationCallback = createAuthCallback(FingerprintAuth.this,
-                                AuthContext.getCallback(authContext), FingerprintAuth.getTransactionId(FingerprintAuth.this));
+                                authenticationCallback = createAuthCallback(FingerprintManager.this,
+                                AuthContext.getCallback(authContext), FingerprintManager.getTransactionId(FingerprintManager.this));
                             fingerprintManager.authenticate(cryptoObjectTmp, signal, flags, authenticationCallback, null);
                         }
                     }
                 } else {
                     HMSLog.e(getClassName(), "System integrity detect failed. OS is not safe.");
-                    sendAuthError(FingerprintAuth.this, 1001, getAuthContext(FingerprintAuth.this)
+                    sendAuthError(FingerprintManager.this, 1001, getAuthContext(FingerprintManager.this)
                         .getString(R.string.generic_error_sys_integrity_failed));
 
                     HiAnalyticsReporter.reportExitWithError(AuthContext.getContext(authContext),
@@ -250,7 +254,7 @@ public final class FingerprintAuth {
                 HMSLog.e(getClassName(), "System integrity detect error. " + ex.getMessage());
                 if (ex instanceof ApiException) {
                     ApiException apiException = (ApiException) ex;
-                    sendAuthError(FingerprintAuth.this, 1003, AuthContext.getContext(authContext)
+                    sendAuthError(FingerprintManager.this, 1003, AuthContext.getContext(authContext)
                         .getString(R.string.hms_framework_error) + apiException.getStatusCode());
                 }
 
@@ -266,7 +270,7 @@ public final class FingerprintAuth {
      *
      * @return 0 校验通过，非0-校验失败对应的errorCode
      */
-    public int getAvailabilityCode() {
+    public int canAuth() {
         // Code 1004 covers both an OS below API 23 and a missing fingerprint service. Hardware
         // presence is checked before enrollment, so missing hardware reports 1 even when nothing
         // is enrolled.
@@ -306,7 +310,7 @@ public final class FingerprintAuth {
     public final boolean checkAvailability() {
         boolean result = true;
 
-        int code = getAvailabilityCode();
+        int code = canAuth();
         String message = "";
         switch (code) {
             case 0:
@@ -323,7 +327,7 @@ public final class FingerprintAuth {
                 result = false;
                 message = authContext.getString(R.string.error_unsupported_os_ver);
                 break;
-            // getAvailabilityCode returns only 0, 1, 11 or 1004, and any other code would be
+            // canAuth returns only 0, 1, 11 or 1004, and any other code would be
             // treated as available.
             default:
                 break;
@@ -489,16 +493,16 @@ public final class FingerprintAuth {
         return null;
     }
 
-    public static AuthContext getAuthContext(FingerprintAuth fingerprintAuth) {
+    public static AuthContext getAuthContext(FingerprintManager fingerprintAuth) {
         return fingerprintAuth.authContext;
     }
 
     public static android.hardware.fingerprint.FingerprintManager getFingerprintManager(
-        FingerprintAuth fingerprintAuth) {
+        FingerprintManager fingerprintAuth) {
         return fingerprintAuth.fingerprintManager;
     }
 
-    public static String getTransactionId(FingerprintAuth fingerprintAuth) {
+    public static String getTransactionId(FingerprintManager fingerprintAuth) {
         return fingerprintAuth.transactionId;
     }
 
@@ -506,11 +510,11 @@ public final class FingerprintAuth {
         return className;
     }
 
-    public static void sendAuthError(FingerprintAuth fingerprintAuth, int errorCode, CharSequence errStr) {
+    public static void sendAuthError(FingerprintManager fingerprintAuth, int errorCode, CharSequence errStr) {
         fingerprintAuth.postAuthError(errorCode, errStr);
     }
 
-    public static CryptoObject toBioAuthnCryptoObject(FingerprintAuth fingerprintAuth,
+    public static CryptoObject toBioAuthnCryptoObject(FingerprintManager fingerprintAuth,
         android.hardware.fingerprint.FingerprintManager.CryptoObject cryptoObject) {
         return fingerprintAuth.toBioAuthnCryptoObject(cryptoObject);
     }
@@ -521,12 +525,12 @@ public final class FingerprintAuth {
     }
 
     public static android.hardware.fingerprint.FingerprintManager.CryptoObject toFrameworkCryptoObject(
-        FingerprintAuth fingerprintAuth, CryptoObject cryptoObject) {
+        FingerprintManager fingerprintAuth, CryptoObject cryptoObject) {
         return fingerprintAuth.toFrameworkCryptoObject(cryptoObject);
     }
 
     public static android.hardware.fingerprint.FingerprintManager.AuthenticationCallback createAuthCallback(
-        FingerprintAuth fingerprintAuth, BioAuthnCallback callback, String transactionId) {
+        FingerprintManager fingerprintAuth, BioAuthnCallback callback, String transactionId) {
         return fingerprintAuth.createFrameworkCallback(callback, transactionId);
     }
 
