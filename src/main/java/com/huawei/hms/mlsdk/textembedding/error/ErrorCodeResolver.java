@@ -5,7 +5,7 @@ public final class ErrorCodeResolver {
      * Maps a server result code to a public code; any unmatched string gives 12199. The string
      * switch throws NullPointerException on null.
      */
-    public static int toErrorCode(String str) {
+    public static int getErrorCode(String str) {
         switch (str) {
             case "10001":
             case "13001":
@@ -33,7 +33,7 @@ public final class ErrorCodeResolver {
      * 12199 gives "Service is unavailable."
      */
     public static String getErrorMessage(String str) {
-        int i = toErrorCode(str);
+        int i = getErrorCode(str);
         if (i == 12101) {
             return "Inner error.";
         } else if (i == 12198) {

@@ -10,7 +10,7 @@ import com.huawei.hms.ml.grs.GrsUtils;
 import com.huawei.hms.mlsdk.common.MLApplication;
 import com.huawei.hms.mlsdk.common.MLApplicationSetting;
 import com.huawei.hms.mlsdk.textembedding.http.network.NetworkHelper;
-import com.huawei.hms.mlsdk.textembedding.http.converter.JsonConverterFactory;
+import com.huawei.hms.mlsdk.textembedding.http.converter.GsonConverterFactory;
 import com.huawei.hms.mlsdk.textembedding.http.entity.RequstBody;
 import com.huawei.hms.mlsdk.textembedding.http.entity.req.Sentence2VectorReq;
 import com.huawei.hms.mlsdk.textembedding.http.entity.req.SentenceCosineSimilarityReq;
@@ -72,7 +72,7 @@ public final class HttpManager {
     private List<String> baseUrls;
 
     /**
-     * Runs once, through SingletonHolder. It builds one shared client with 20-second connect, read
+     * Runs once, through Holder. It builds one shared client with 20-second connect, read
      * and write timeouts, and a Retrofit instance whose calls all pass absolute URLs.
      */
     private HttpManager() {
@@ -99,7 +99,7 @@ public final class HttpManager {
             }
             builder.hostnameVerifier(SecureSSLSocketFactory.STRICT_HOSTNAME_VERIFIER);
             httpClient = builder.connectTimeout(20, TimeUnit.SECONDS)
-                .connectionSpecs(Util.immutableList(ConnectionSpec.RESTRICTED_TLS, ConnectionSpec.CLEARTEXT))
+                .connectionSpecs(Util.immutableListOf(ConnectionSpec.RESTRICTED_TLS, ConnectionSpec.CLEARTEXT))
                 .readTimeout(20, TimeUnit.SECONDS).writeTimeout(20, TimeUnit.SECONDS).build();
         }
         // Retrofit.Builder.build() throws without a base URL. So with no usable URL the
@@ -110,7 +110,7 @@ public final class HttpManager {
         }
         // Retrofit requires a base URL, but every call in TextEmbeddingApi passes an absolute
         // @Url, which overrides it.
-        retrofit = new Retrofit.Builder().client(httpClient).addConverterFactory(JsonConverterFactory.create())
+        retrofit = new Retrofit.Builder().client(httpClient).addConverterFactory(GsonConverterFactory.create())
             .baseUrl(getBaseUrl()).build();
         api = retrofit.create(TextEmbeddingApi.class);
     }
@@ -118,12 +118,12 @@ public final class HttpManager {
     /**
      * 单例持有者在首次调用时会被加载
      */
-    public static final class SingletonHolder {
+    public static final class Holder {
         /**
          * Created on first access to the holder class. JVM class initialisation makes creation
          * lazy, and it runs once even with concurrent callers.
          */
-        public static final HttpManager instance = new HttpManager();
+        public static final HttpManager INSTANCE = new HttpManager();
     }
 
     /**
