@@ -72,4 +72,9 @@ public class MLApplicationSetting {
     public String getCertFingerprint() {
         return certFingerprint;
     }
+
+    /** Whether the app takes part in the kit's analytics: it doesn't. */
+    public boolean getAcceptHa() {
+        return false;
+    }
 }

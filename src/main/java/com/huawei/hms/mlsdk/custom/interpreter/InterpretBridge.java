@@ -107,7 +107,7 @@ public class InterpretBridge {
                     SmartLog.e("MLCustModel_SDK_InterpretImpl", "can't load the model file");
                     result = false;
                 } else {
-                    result = interpreter.createSession();
+                    result = interpreter.initSession();
                 }
             } else {
                 result = interpreter.loadModel(modelPath);
