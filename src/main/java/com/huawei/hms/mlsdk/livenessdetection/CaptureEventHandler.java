@@ -5,22 +5,22 @@ import android.os.Bundle;
 
 import com.huawei.hms.ml.common.utils.SmartLog;
 
-public class CaptureEventHandler implements o {
+public class CaptureEventHandler implements LivenessCallback {
     public final MLLivenessDetectView detectView;
 
     public CaptureEventHandler(MLLivenessDetectView view) {
         detectView = view;
     }
 
-    public void a(r livenessResult) {
+    public void a(LivenessResult livenessResult) {
         SmartLog.i("MLLivenessSurfaceView", StringBuilderFactory.appendToBuilder("onCaptureCompleted : ").append(livenessResult.toString()).toString());
-        boolean isLive = livenessResult.a;
-        Bitmap bitmap = livenessResult.b;
-        float yaw = livenessResult.d;
-        float roll = livenessResult.f;
-        float pitch = livenessResult.e;
-        float score = livenessResult.c;
-        MLLivenessCaptureResult mLLivenessCaptureResult = new MLLivenessCaptureResult(null);
+        boolean isLive = livenessResult.isLive;
+        Bitmap bitmap = livenessResult.bitmap;
+        float yaw = livenessResult.yaw;
+        float roll = livenessResult.roll;
+        float pitch = livenessResult.pitch;
+        float score = livenessResult.score;
+        MLLivenessCaptureResult mLLivenessCaptureResult = new MLLivenessCaptureResult();
         mLLivenessCaptureResult.isLive = isLive;
         mLLivenessCaptureResult.bitmap = bitmap;
         mLLivenessCaptureResult.score = score;

@@ -72,7 +72,7 @@ public final class LivenessMessageHandler extends Handler {
 
     public void startDecodeThread() {
         decodeThread = new DecodeThread(contextRef.get(), this);
-        decodeThread.holder = frameProcessor;
+        decodeThread.cameraHolder = frameProcessor;
     }
 
     @Override
@@ -83,7 +83,7 @@ public final class LivenessMessageHandler extends Handler {
             if (callback != null) {
                 if (obj instanceof LivenessResult) {
                     LivenessResult result = (LivenessResult) obj;
-                    ((DetectViewCallback) callback).onCaptureCompleted(result);
+                    ((CaptureEventHandler) callback).a(result);
                     // One successful result ends detection. No further frames are requested.
                     quitSynchronously();
                 }
@@ -97,20 +97,20 @@ public final class LivenessMessageHandler extends Handler {
             if (callback != null) {
                 if (obj instanceof String) {
                     String str = (String) obj;
-                    ((DetectViewCallback) callback).onCaptureError(str);
+                    ((CaptureEventHandler) callback).a(str);
                 }
             }
         }
         if (id == R.id.mlkit_liveness_start_detect_face) {
             if (callback != null) {
                 Bundle returnData = new Bundle();
-                ((DetectViewCallback) callback).onStateChange2(1, returnData);
+                ((CaptureEventHandler) callback).a(1, returnData);
             }
         }
         if (id == R.id.mlkit_liveness_start_detect_liveness) {
             if (callback != null) {
                 Bundle returnData = new Bundle();
-                ((DetectViewCallback) callback).onStateChange2(2, returnData);
+                ((CaptureEventHandler) callback).a(2, returnData);
             }
         }
         if (id == R.id.mlkit_liveness_upload_detect_info) {
@@ -118,8 +118,8 @@ public final class LivenessMessageHandler extends Handler {
                 // obj must be a boxed Integer. Null would throw NullPointerException on unboxing.
                 int info = (int) handlerMessage.obj;
                 Bundle returnData = new Bundle();
-                MLLivenessDetectView detectView = ((DetectViewCallback) callback).detectView;
-                MLLivenessDetectView.getDetectCallback(detectView).onInfo(info, returnData);
+                MLLivenessDetectView detectView = ((CaptureEventHandler) callback).detectView;
+                MLLivenessDetectView.a(detectView).onInfo(info, returnData);
             }
         }
     }

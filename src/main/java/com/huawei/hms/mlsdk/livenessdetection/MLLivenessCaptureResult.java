@@ -3,17 +3,17 @@ package com.huawei.hms.mlsdk.livenessdetection;
 import android.graphics.Bitmap;
 
 public final class MLLivenessCaptureResult {
-    private Bitmap bitmap;
+    Bitmap bitmap;
 
-    private boolean isLive;
+    boolean isLive;
 
-    private float score;
+    float score;
 
-    private float yaw;
+    float yaw;
 
-    private float pitch;
+    float pitch;
 
-    private float roll;
+    float roll;
 
     /**
      * Package-private, so results can only be created inside this package.

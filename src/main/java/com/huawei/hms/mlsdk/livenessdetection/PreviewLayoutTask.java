@@ -13,9 +13,9 @@ public class PreviewLayoutTask implements Runnable {
 
     @Override
     public void run() {
-        // D's width is the fallback; the parent's width replaces it when the parent is a
+        // The screen's width is the fallback; the parent's width replaces it when the parent is a
         // ViewGroup.
-        int targetWidth = D.a(MLLivenessDetectView.f(detectView)).x;
+        int targetWidth = ScreenUtils.getScreenSize(MLLivenessDetectView.f(detectView)).x;
         if (MLLivenessDetectView.d(detectView).getParent() instanceof ViewGroup) {
             targetWidth = ((ViewGroup) MLLivenessDetectView.d(detectView).getParent()).getWidth();
         } else {
@@ -25,14 +25,14 @@ public class PreviewLayoutTask implements Runnable {
         int previewHeight = MLLivenessDetectView.b(detectView).y;
         // For a 1280x720 preview, the height/width branch gives 0.5625, so a width of 1080 yields
         // a height of 1920.
-        float aspectRatio = D.d(MLLivenessDetectView.f(detectView)) ? (1.0f * ((float) previewWidth)) / ((float) previewHeight) : (1.0f * ((float) previewHeight)) / ((float) previewWidth);
+        float aspectRatio = ScreenUtils.isLandscape(MLLivenessDetectView.f(detectView)) ? (1.0f * ((float) previewWidth)) / ((float) previewHeight) : (1.0f * ((float) previewHeight)) / ((float) previewWidth);
         int targetHeight = (int) (((float) targetWidth) / aspectRatio);
         // Margin fraction per side, e.g. (1080 - 720) / (1080 * 2) = 1/6.
         float width = (((float) targetWidth) - ((float) MLLivenessDetectView.g(detectView).width())) / (((float) targetWidth) * 2.0f);
         float height = (((float) targetHeight) - ((float) MLLivenessDetectView.g(detectView).height())) / (((float) targetHeight) * 2.0f);
-        C marginRatio = C.a;
-        marginRatio.b = width;
-        marginRatio.c = height;
+        FloatPoint marginRatio = FloatPoint.INSTANCE;
+        marginRatio.x = width;
+        marginRatio.y = height;
         ViewGroup.LayoutParams layoutParams = MLLivenessDetectView.d(detectView).getLayoutParams();
         layoutParams.width = targetWidth;
         layoutParams.height = targetHeight;

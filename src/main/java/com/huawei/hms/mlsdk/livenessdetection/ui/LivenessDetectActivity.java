@@ -280,10 +280,10 @@ public final class LivenessDetectActivity extends Activity {
             CancelClickListener listener = new CancelClickListener(this);
             // Reuses the builder's single dialog. Each call rebinds the listener and resets the
             // content view.
-            twoButtonHelper.clickListener = listener;
-            twoButtonHelper.contentView.findViewById(R.id.twoButtonLayout).setVisibility(View.VISIBLE);
-            twoButtonHelper.contentView.findViewById(R.id.twoButtonLayout).setOnClickListener(twoButtonHelper.clickListener);
-            twoButtonHelper.dialog.setContentView(twoButtonHelper.contentView);
+            twoButtonHelper.listener = listener;
+            twoButtonHelper.view.findViewById(R.id.twoButtonLayout).setVisibility(View.VISIBLE);
+            twoButtonHelper.view.findViewById(R.id.twoButtonLayout).setOnClickListener(twoButtonHelper.listener);
+            twoButtonHelper.dialog.setContentView(twoButtonHelper.view);
             dialog = twoButtonHelper.dialog;
             // Neither the back key nor a touch outside the dialog closes it.
             dialog.setCancelable(false);
