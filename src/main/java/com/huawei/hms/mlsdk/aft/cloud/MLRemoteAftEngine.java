@@ -70,7 +70,7 @@ public class MLRemoteAftEngine {
     }
 
     /**
-     * A null id only reports 11106 with an empty task id. Otherwise cancelTask runs on the calling
+     * A null id only reports 11106 with an empty task id. Otherwise stopTask runs on the calling
      * thread before the message is queued, so the handler marks the task cancelled before the
      * worker gets the message.
      */
@@ -86,7 +86,7 @@ public class MLRemoteAftEngine {
         msg.what = 12;
         msg.obj = taskId;
         if (this.workThread != null && this.workThread.getHandler() != null) {
-            this.workThread.getHandler().cancelTask(taskId);
+            this.workThread.getHandler().stopTask(taskId);
             this.workThread.getHandler().sendMessage(msg);
         }
     }
@@ -136,8 +136,8 @@ public class MLRemoteAftEngine {
     }
 
     /**
-     * The id is registered with addTask before the message is queued, so the worker already knows
-     * the task when it handles the message. The analytics log covers only this enqueue, not the
+     * The id is registered with saveTaskRecord before the message is queued, so the worker already
+     * knows the task when it handles the message. The analytics log covers only this enqueue, not the
      * transcription itself.
      */
     public String longRecognize(Uri uri, MLRemoteAftSetting setting) {
@@ -162,7 +162,7 @@ public class MLRemoteAftEngine {
         msg.what = 2;
         msg.obj = new LongContent(path, requestId, setting);
         if (this.workThread != null && this.workThread.getHandler() != null) {
-            this.workThread.getHandler().addTask(requestId);
+            this.workThread.getHandler().saveTaskRecord(requestId);
             this.workThread.getHandler().sendMessage(msg);
         }
         HianalyticsLogProvider.getInstance().logEnd(hianalyticsLog);
@@ -180,7 +180,7 @@ public class MLRemoteAftEngine {
             return;
         }
         if (this.workThread != null && this.workThread.getHandler() != null) {
-            this.workThread.getHandler().pauseTask(taskId);
+            this.workThread.getHandler().pauseTaskById(taskId);
         }
     }
 
@@ -225,6 +225,7 @@ public class MLRemoteAftEngine {
                 listener.onError("", 11106,
                     AftErrorsMessage.getErrorMessage(11106));
             }
+            return;
         }
         Message msg = Message.obtain();
         msg.what = 10;

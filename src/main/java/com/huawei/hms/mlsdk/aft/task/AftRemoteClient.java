@@ -119,14 +119,14 @@ public class AftRemoteClient {
         Task<ShortAftResponse> task = submitShortAft(appSid, setting, taskId);
         HianalyticsLogProvider.getInstance().logEnd(uuid);
         HianalyticsLogProvider.getInstance().reportAndCancelTimer("MLKitAFT");
-        task.addOnSuccessListener(new ShortAftSuccessListener(this, taskId))
-            .addOnFailureListener(new ShortAftFailureListener(this, taskId));
+        task.addOnSuccessListener(new ShortSuccessListener(this, taskId))
+            .addOnFailureListener(new ShortFailureListener(this, taskId));
         return taskId;
     }
 
     private Task<ShortAftResponse> submitShortAft(final Uri appSid, final MLRemoteAftSetting setting,
         final String taskId) {
-        return Tasks.callInBackground(new ShortAftCallable(this, appSid, taskId, setting));
+        return Tasks.callInBackground(new ShortRecognizeCallable(this, appSid, taskId, setting));
     }
 
     /**
@@ -153,9 +153,9 @@ public class AftRemoteClient {
             }
             return;
         }
-        // Results reach the listener through LongAftSuccessListener. Failures only reach
+        // Results reach the listener through LongResultListener. Failures only reach
         // LongAftFailureLogger.
-        getLongAftResult(taskInfo.getServerTaskId()).addOnSuccessListener(new LongAftSuccessListener(this, taskid)).addOnFailureListener(new LongAftFailureLogger(taskid));
+        getLongAftResult(taskInfo.getTaskId()).addOnSuccessListener(new LongResultListener(this, taskid)).addOnFailureListener(new LongAftFailureLogger(taskid));
     }
 
     private Task<LongAftResponse> getLongAftResult(String accessToken) {
@@ -167,7 +167,7 @@ public class AftRemoteClient {
      * is a connection status: "401" gives 11119, others 11108. A 4-character code is a service
      * error unless the result asks to retry. "0" is success. Any other code is only logged.
      */
-    private void handleLongResponse(LongAftResponse response, String taskId) {
+    void handleLongResponse(LongAftResponse response, String taskId) {
         // Without a listener nothing runs at all, including the status updates saved below.
         if (this.listener != null) {
             if (response == null) {

@@ -16,7 +16,7 @@ import java.util.List;
  * remote aft work base class
  * 
  */
-public class AftWork {
+public abstract class AftWork {
     /**
      * Base for the task steps. It holds the shared config, the listener and the application
      * context taken from MLApplication when the step is created.
@@ -75,4 +75,9 @@ public class AftWork {
         }
     }
 
+
+    /**
+     * Runs the step; 0 lets the task go on to the next one.
+     */
+    protected abstract int doWork();
 }

@@ -1,8 +1,8 @@
 package com.huawei.hms.mlsdk.aft.task;
 
 import com.huawei.hms.mlsdk.aft.AftErrorsMessage;
-import com.huawei.hms.mlsdk.aft.db.TaskInfo;
-import com.huawei.hms.mlsdk.aft.db.TaskInfoStore;
+import com.huawei.hms.mlsdk.aft.store.TaskInfo;
+import com.huawei.hms.mlsdk.aft.store.TaskInfoStore;
 import com.huawei.hms.mlsdk.aft.util.AftLogger;
 
 /**
@@ -20,8 +20,7 @@ public class EndAllWork extends AftWork {
             return 0;
         }
 
-        cleanupAll();
-        TaskInfo taskInfoDb = TaskInfoStore.getTaskInfo(task.getAccessToken());
+        TaskInfo taskInfoDb = TaskInfoStore.query(task.getAccessToken());
 
         if (taskInfoDb == null) {
             AftLogger.error("EndAllWork", "taskInfoDb null: ");
@@ -54,13 +53,14 @@ public class EndAllWork extends AftWork {
     }
 
     /**
-     * Copies only the key, path, id and content length. Block size and the other fields keep the
-     * values already on the task.
+     * Copies the key, path, id, content length and block count. Block size and the other fields
+     * keep the values already on the task.
      */
     private void copyTaskInfo(TaskInfo taskInfoDb) {
         task.setSecretKey(taskInfoDb.getSecretKey());
         task.setFilePath(taskInfoDb.getFilePath());
         task.setTaskId(taskInfoDb.getTaskId());
         task.setContentLength(taskInfoDb.getContentLength());
+        task.setThreadCount(taskInfoDb.getThreadCount());
     }
 }

@@ -8,7 +8,7 @@ import com.huawei.hms.mlsdk.aft.cloud.bo.AudioConfig;
 import com.huawei.hms.mlsdk.aft.cloud.bo.LongAftStartRequest;
 import com.huawei.hms.mlsdk.aft.cloud.bo.LongAftStartResponse;
 import com.huawei.hms.mlsdk.aft.cloud.bo.LongAftStartResult;
-import com.huawei.hms.mlsdk.aft.db.TaskInfoStore;
+import com.huawei.hms.mlsdk.aft.store.TaskInfoStore;
 import com.huawei.hms.mlsdk.aft.remote.RemoteClient;
 import com.huawei.hms.mlsdk.aft.util.AftLogger;
 import com.huawei.hms.mlsdk.aft.util.FileHashUtils;
@@ -109,9 +109,9 @@ public class GetTaskIdWork extends AftWork {
         LongAftStartRequest request = new LongAftStartRequest();
         request.setContentLength(audioFile.length());
         request.setAudioLength(task.getContentLength());
-        contentHash = FileHashUtils.getFileDigest(audioFile, FileHashUtils.DigestAlgorithm.SHA256);
+        contentHash = FileHashUtils.computeFileDigest(audioFile, FileHashUtils.DigestAlgorithm.SHA256);
         request.setContentHash(contentHash);
-        contentMd5 = Base64.encodeToString(FileHashUtils.getFileMd5(audioFile), Base64.NO_WRAP);
+        contentMd5 = Base64.encodeToString(FileHashUtils.computeFileMd5(audioFile), Base64.NO_WRAP);
         request.setContentMD5(contentMd5);
 
         AudioConfig config = new AudioConfig();
@@ -151,7 +151,7 @@ public class GetTaskIdWork extends AftWork {
         task.setTaskId(result.getTaskId());
         task.setBlockSize(result.getBlockSize());
         task.setSecretKey(result.getSecretKey());
-        aftEntity = TaskInfoStore.getTaskInfo(task.getAccessToken());
+        aftEntity = TaskInfoStore.query(task.getAccessToken());
         if (aftEntity != null) {
             aftEntity.setFileLength(audioFile.length());
             aftEntity.setTaskId(result.getTaskId());
@@ -164,7 +164,7 @@ public class GetTaskIdWork extends AftWork {
             // The expiry comes in seconds and is stored as an absolute time in milliseconds, for
             // example 3600 becomes now plus 3,600,000. The 1000L makes the product a long.
             aftEntity.setExpireTime(System.currentTimeMillis() + result.getExpireTime() * 1000L);
-            TaskInfoStore.updateTaskInfo(aftEntity);
+            TaskInfoStore.save(aftEntity);
         }
         return 0;
     }

@@ -5,9 +5,9 @@ import android.util.Base64;
 
 import com.google.gson.Gson;
 import com.huawei.hms.mlsdk.aft.AftErrorsMessage;
-import com.huawei.hms.mlsdk.aft.db.ChunkInfo;
-import com.huawei.hms.mlsdk.aft.db.ChunkStore;
-import com.huawei.hms.mlsdk.aft.db.TaskInfoStore;
+import com.huawei.hms.mlsdk.aft.store.ChunkInfo;
+import com.huawei.hms.mlsdk.aft.store.ChunkStore;
+import com.huawei.hms.mlsdk.aft.store.TaskInfoStore;
 import com.huawei.hms.mlsdk.aft.cloud.MLRemoteAftListener;
 import com.huawei.hms.mlsdk.aft.cloud.bo.LongAftBlockRequest;
 import com.huawei.hms.mlsdk.aft.cloud.bo.LongAftBlockUploadMeta;
@@ -46,10 +46,10 @@ public class LongBlockUploader extends AftWork {
         }
         // Marks the stored record with status 2 before any chunk is sent. This happens only if a
         // record exists for the access token.
-        aftEntity = TaskInfoStore.queryTaskInfo(task.getAccessToken());
+        aftEntity = TaskInfoStore.query(task.getAccessToken());
         if (aftEntity != null) {
             aftEntity.setStatus(2);
-            TaskInfoStore.saveTaskInfo(aftEntity);
+            TaskInfoStore.save(aftEntity);
         }
         for (ChunkInfo fileEntity : splitFiles) {
             AftLogger.debug(TAG, "handleSpiltFiles isPause: " + task.isResumable());
@@ -65,10 +65,10 @@ public class LongBlockUploader extends AftWork {
             //block encrypt
             long start = System.currentTimeMillis();
             // Removes any earlier encrypted output so the chunk is encrypted again with the
-            // current session id.
+            // task's current secret key.
             FileUtils.deleteQuietly(new File(fileEntity.getFilePath()));
             int returnCode = SignUtils.encryptFile(fileEntity.getSourcePath(), fileEntity.getFilePath(),
-                task.getSessionId());
+                task.getSecretKey());
             AftLogger.info(TAG, " encryptFile spendTime:" + (System.currentTimeMillis() - start));
             if (returnCode != 0) {
                 AftLogger.error(TAG, "ascEncryptFile failed: ");
@@ -125,7 +125,7 @@ public class LongBlockUploader extends AftWork {
         LongAftBlockUploadRequest request = new LongAftBlockUploadRequest();
         request.setBlockId(fileEntity.getBlockId());
         request.setBlockNo(fileEntity.getBlockNo());
-        request.setTaskId(task.getSecretKey());
+        request.setTaskId(task.getTaskId());
         LongAftBlockUploadResponse response = RemoteClient.getInstance().endBlockUpload(request);
         int code = checkUploadResponse(response);
         if (code != 0) {
@@ -139,7 +139,7 @@ public class LongBlockUploader extends AftWork {
         }
         AftLogger.info(TAG, "getBlockNo:" + fileEntity.getBlockNo() + " getBlockCount:" + task.getThreadCount());
         fileEntity.setStatus(1);
-        ChunkStore.updateChunk(fileEntity);
+        ChunkStore.save(fileEntity);
         return 0;
     }
 
@@ -151,11 +151,11 @@ public class LongBlockUploader extends AftWork {
     private LongAftBlockUploadMetaResponse requestBlockMeta(ChunkInfo fileEntity) {
         File file = new File(fileEntity.getFilePath());
         LongAftBlockRequest longAftBlockRequest = new LongAftBlockRequest();
-        longAftBlockRequest.setTaskId(task.getSecretKey());
+        longAftBlockRequest.setTaskId(task.getTaskId());
         longAftBlockRequest.setBlockNo(fileEntity.getBlockNo());
         longAftBlockRequest.setBlockLength(file.length());
-        String sha256 = FileHashUtils.calculateHash(file, FileHashUtils.DigestAlgorithm.SHA256);
-        String md5 = Base64.encodeToString(FileHashUtils.computeMd5(file), Base64.NO_WRAP);
+        String sha256 = FileHashUtils.computeFileDigest(file, FileHashUtils.DigestAlgorithm.SHA256);
+        String md5 = Base64.encodeToString(FileHashUtils.computeFileMd5(file), Base64.NO_WRAP);
         longAftBlockRequest.setBlockHash(sha256);
         longAftBlockRequest.setBlockMD5(md5);
         return RemoteClient.getInstance().requestUploadUrl(longAftBlockRequest);
@@ -240,7 +240,7 @@ public class LongBlockUploader extends AftWork {
         // this block id from the chunk.
         fileEntity.setBlockId(response.getBlockId());
         fileEntity.setStatus(0);
-        ChunkStore.updateChunk(fileEntity);
+        ChunkStore.save(fileEntity);
         int uploadCode;
         // Only "PUT" selects the true flag; every other method value takes the false path.
         if ("PUT".equals(meta.getMethod())) {

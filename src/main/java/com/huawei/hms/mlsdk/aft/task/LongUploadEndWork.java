@@ -79,7 +79,7 @@ public class LongUploadEndWork extends AftWork {
         }
 
         LongAftUploadRequest request = new LongAftUploadRequest();
-        request.setTaskId(task.getSecretKey());
+        request.setTaskId(task.getTaskId());
         LongAftUploadResponse response = RemoteClient.getInstance().endUpload(request);
         int ret = checkUploadResponse(response);
         if (ret != 0) {
@@ -105,7 +105,7 @@ public class LongUploadEndWork extends AftWork {
                 for (LongAftBlockUploadResult r : blockResults) {
                     ChunkInfo chunk = ChunkStore.query(r.getBlockId());
                     if (chunk != null) {
-                        chunk.setUploadState(0);
+                        chunk.setStatus(0);
                         ChunkStore.save(chunk);
                     }
                 }

@@ -2,7 +2,7 @@ package com.huawei.hms.mlsdk.aft.task;
 
 import android.net.Uri;
 
-import com.huawei.hms.mlsdk.aft.media.UriSizeResolver;
+import com.huawei.hms.mlsdk.aft.store.ContentUriUtils;
 import com.huawei.hms.mlsdk.aft.cloud.MLRemoteAftSetting;
 import com.huawei.hms.mlsdk.aft.cloud.bo.AudioConfig;
 import com.huawei.hms.mlsdk.aft.cloud.bo.ShortAftResponse;
@@ -59,7 +59,7 @@ class ShortRecognizeCallable implements Callable<ShortAftResponse> {
 
             size = voiceFile.length();
         } else {
-            size = UriSizeResolver.resolveSize(owner.context, uri.toString());
+            size = ContentUriUtils.getFileSize(owner.context, uri.toString());
             if (size == -1L) {
                 throw new AftException("file not exist", 2);
             }

@@ -1,9 +1,9 @@
 package com.huawei.hms.mlsdk.aft.task;
 
 import com.huawei.hms.mlsdk.aft.AftErrorsMessage;
-import com.huawei.hms.mlsdk.aft.db.ChunkInfo;
-import com.huawei.hms.mlsdk.aft.db.ChunkStore;
-import com.huawei.hms.mlsdk.aft.db.TaskInfoStore;
+import com.huawei.hms.mlsdk.aft.store.ChunkInfo;
+import com.huawei.hms.mlsdk.aft.store.ChunkStore;
+import com.huawei.hms.mlsdk.aft.store.TaskInfoStore;
 import com.huawei.hms.mlsdk.aft.util.AftLogger;
 import com.huawei.hms.mlsdk.aft.util.FileUtils;
 
@@ -39,11 +39,11 @@ public class SplitWork extends AftWork {
         }
 
         task.setThreadCount(count);
-        aftEntity = TaskInfoStore.getTaskInfo(task.getAccessToken());
+        aftEntity = TaskInfoStore.query(task.getAccessToken());
         if (aftEntity != null) {
             aftEntity.setThreadCount(count);
             aftEntity.setStatus(1);
-            TaskInfoStore.updateTaskInfo(aftEntity);
+            TaskInfoStore.save(aftEntity);
         }
 
         // The original file is removed only after every chunk and the record have been saved.
@@ -137,7 +137,7 @@ public class SplitWork extends AftWork {
 
                 ChunkInfo chunkTask = new ChunkInfo(task.getAppId(), task.getAccessToken(),
                         task.getTaskId(), 0, index + 1, chunkFilePath, chunkName);
-                ChunkStore.saveChunk(chunkTask);
+                ChunkStore.save(chunkTask);
             }
 
         } catch (FileNotFoundException e) {

@@ -5,8 +5,8 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.huawei.hms.mlsdk.aft.AftErrorsMessage;
-import com.huawei.hms.mlsdk.aft.db.TaskInfo;
-import com.huawei.hms.mlsdk.aft.db.TaskInfoStore;
+import com.huawei.hms.mlsdk.aft.store.TaskInfo;
+import com.huawei.hms.mlsdk.aft.store.TaskInfoStore;
 import com.huawei.hms.mlsdk.aft.cloud.MLRemoteAftListener;
 import com.huawei.hms.mlsdk.aft.cloud.MLRemoteAftSetting;
 import com.huawei.hms.mlsdk.aft.cloud.bo.LongContent;
@@ -333,6 +333,6 @@ public class UploadTaskHandler extends Handler {
         taskInfo.setTaskId(taskId);
         // expires after 48 hours
         taskInfo.setExpireTime(System.currentTimeMillis() + 172800000L);
-        TaskInfoStore.saveTaskInfo(taskInfo);
+        TaskInfoStore.save(taskInfo);
     }
 }

@@ -62,6 +62,31 @@ public class AftLogger {
         }
     }
 
+    // The short names that most of the AFT code calls.
+    public static void info(String tag, String msg) {
+        logInfo(tag, msg);
+    }
+
+    public static void info(String tag, String msg, boolean maskFlag) {
+        logInfoMasked(tag, msg, maskFlag);
+    }
+
+    public static void warn(String tag, String msg) {
+        logWarn(tag, msg);
+    }
+
+    public static void error(String tag, String msg) {
+        logError(tag, msg);
+    }
+
+    public static void error(String tag, String msg, boolean maskFlag) {
+        logErrorMasked(tag, msg, maskFlag);
+    }
+
+    public static void debug(String tag, String msg) {
+        discardTwo(tag, msg);
+    }
+
     /**
      * Logs if either the message or the throwable is present. The throwable is replaced by a copy
      * with masked messages.
