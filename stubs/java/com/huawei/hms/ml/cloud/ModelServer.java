@@ -4,16 +4,11 @@
 // GET /files/<model> serves the file.
 package com.huawei.hms.ml.cloud;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
-import java.io.Closeable;
 import java.io.IOException;
 import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -22,29 +17,24 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
-public class ModelServer implements Closeable {
+public class ModelServer extends LoopbackServer {
     public static final String NO_SUCH_MODEL = "2001";
 
-    private final Gson gson = new Gson();
     private final Map<String, byte[]> models;
-    private final HttpServer server;
 
     /** Serves each model (by its name) as the file "<name>.ms". */
     public ModelServer(Map<String, byte[]> models) throws IOException {
         this.models = new HashMap<>(models);
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/v1/model/downloadInfo", this::query);
-        server.createContext("/files/", this::file);
-        server.start();
-    }
-
-    public String url() {
-        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        start();
     }
 
     @Override
-    public void close() {
-        server.stop(0);
+    protected void answer(HttpExchange exchange) throws IOException {
+        if (exchange.getRequestURI().getPath().startsWith("/files/")) {
+            file(exchange);
+        } else {
+            query(exchange);
+        }
     }
 
     private void query(HttpExchange exchange) throws IOException {
@@ -80,14 +70,6 @@ public class ModelServer implements Closeable {
             return;
         }
         send(exchange, model, "application/octet-stream");
-    }
-
-    private static void send(HttpExchange exchange, byte[] body, String type) throws IOException {
-        exchange.getResponseHeaders().set("Content-Type", type);
-        exchange.sendResponseHeaders(200, body.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(body);
-        }
     }
 
     private static String md5(byte[] data) {

@@ -5,16 +5,11 @@
 // similarity missing a vector 13006, a count below 1 13003 and a missing language 13007.
 package com.huawei.hms.ml.cloud;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
-import java.io.Closeable;
 import java.io.IOException;
 import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -24,30 +19,18 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
 
-public class TextEmbeddingServer implements Closeable {
+public class TextEmbeddingServer extends LoopbackServer {
     public static final int DIMENSION = 8;
 
-    private final Gson gson = new Gson();
     private final List<String> vocabulary;
-    private final HttpServer server;
 
     public TextEmbeddingServer(Collection<String> vocabulary) throws IOException {
         this.vocabulary = new ArrayList<>(vocabulary);
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/v1/nlp/", this::answer);
-        server.start();
-    }
-
-    public String url() {
-        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        start();
     }
 
     @Override
-    public void close() {
-        server.stop(0);
-    }
-
-    private void answer(HttpExchange exchange) throws IOException {
+    protected void answer(HttpExchange exchange) throws IOException {
         JsonObject request = gson.fromJson(new InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8), JsonObject.class);
         String op = exchange.getRequestURI().getPath().substring("/v1/nlp/".length());
         Map<String, Object> reply = new HashMap<>();
@@ -62,12 +45,7 @@ public class TextEmbeddingServer implements Closeable {
             reply.put("retCode", failure.code);
             reply.put("retMsg", failure.getMessage());
         }
-        byte[] body = gson.toJson(reply).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(200, body.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(body);
-        }
+        send(exchange, gson.toJson(reply).getBytes(StandardCharsets.UTF_8), "application/json; charset=utf-8");
     }
 
     private Object data(String op, JsonObject request) throws Failure {

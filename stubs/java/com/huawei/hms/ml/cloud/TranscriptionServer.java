@@ -5,16 +5,11 @@
 // call announced. Audio under 100 bytes is refused with retCode 3022.
 package com.huawei.hms.ml.cloud;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
-import java.io.Closeable;
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
 import java.security.MessageDigest;
@@ -30,12 +25,10 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
-public class TranscriptionServer implements Closeable {
+public class TranscriptionServer extends LoopbackServer {
     public static final String AUDIO_REFUSED = "3022";
 
-    private final Gson gson = new Gson();
     private final int blockSize;
-    private final HttpServer server;
     private final Map<String, Task> tasks = new HashMap<>();
     private final Map<String, byte[]> uploads = new HashMap<>();
 
@@ -49,18 +42,7 @@ public class TranscriptionServer implements Closeable {
     /** Long files are split into blocks of blockSize bytes. */
     public TranscriptionServer(int blockSize) throws IOException {
         this.blockSize = blockSize;
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", this::answer);
-        server.start();
-    }
-
-    public String url() {
-        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
-    }
-
-    @Override
-    public void close() {
-        server.stop(0);
+        start();
     }
 
     /** The transcript of an audio. */
@@ -70,12 +52,13 @@ public class TranscriptionServer implements Closeable {
         return audio.length + " bytes of audio, checksum " + Long.toHexString(crc.getValue());
     }
 
-    private synchronized void answer(HttpExchange exchange) throws IOException {
+    @Override
+    protected synchronized void answer(HttpExchange exchange) throws IOException {
         byte[] body = exchange.getRequestBody().readAllBytes();
         String path = exchange.getRequestURI().getPath();
         if (path.startsWith("/upload/")) {
             uploads.put(path.substring("/upload/".length()), body);
-            send(exchange, new byte[0]);
+            send(exchange, new byte[0], "application/json; charset=utf-8");
             return;
         }
         JsonObject request = gson.fromJson(new String(body, StandardCharsets.UTF_8), JsonObject.class);
@@ -87,7 +70,7 @@ public class TranscriptionServer implements Closeable {
             reply.put("retCode", refusal.code);
             reply.put("retMsg", refusal.getMessage());
         }
-        send(exchange, gson.toJson(reply).getBytes(StandardCharsets.UTF_8));
+        send(exchange, gson.toJson(reply).getBytes(StandardCharsets.UTF_8), "application/json; charset=utf-8");
     }
 
     private Object result(String path, JsonObject request) throws Refusal {
@@ -176,14 +159,6 @@ public class TranscriptionServer implements Closeable {
         }
         task.transcript = heard(audio.toByteArray());
         return true;
-    }
-
-    private static void send(HttpExchange exchange, byte[] body) throws IOException {
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(200, body.length == 0 ? -1 : body.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(body);
-        }
     }
 
     private static final class Refusal extends Exception {
