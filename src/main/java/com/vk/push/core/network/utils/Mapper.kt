@@ -12,5 +12,5 @@ internal fun List<AppInfoRemote>.getSortedAppInfoListByArbiter(): List<AppInfo> 
 internal fun AppInfoRemote.toAppInfo(): AppInfo =
     AppInfo(
         packageName = packageName,
-        publicKey = pubKey,
+        pubKey = pubKey,
     )
