@@ -1,6 +1,7 @@
 package ru.rustore.sdk.pushclient.common.logger
 
 import android.util.Log
+import com.vk.push.common.Logger
 
 internal class DefaultLogger(private val tag: String? = null) : Logger {
     override fun createLogger(tag: String): Logger {
