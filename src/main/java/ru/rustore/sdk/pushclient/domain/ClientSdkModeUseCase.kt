@@ -2,7 +2,7 @@ package ru.rustore.sdk.pushclient.domain
 
 import ru.rustore.sdk.pushclient.testmode.TestModeRepository
 
-class ClientSdkModeUseCase(
+internal class ClientSdkModeUseCase(
     private val clientSdkModeRepository: TestModeRepository
 ) {
 
