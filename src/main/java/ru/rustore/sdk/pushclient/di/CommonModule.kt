@@ -47,24 +47,24 @@ object CommonModule {
         )
 
     val appContext: Context get() = vkpnsPushConfig.application.applicationContext
-    val sdkVersion: String get() = vkpnsPushConfig.projectName
+    val sdkVersion: String get() = vkpnsPushConfig.projectId
     val application: Application get() = vkpnsPushConfig.application
-    val appInfo: AppInfo get() = vkpnsPushConfig.defaultAppInfo
-    val appInfoList: List<AppInfo> get() = vkpnsPushConfig.providerList
+    val appInfo: AppInfo get() = vkpnsPushConfig.default
+    val appInfoList: List<AppInfo> get() = vkpnsPushConfig.providers
     /**
      * With no host in the config, each read returns a new PusherHostProvider.
      */
     val hostInfoProvider: HostInfoProvider
-        get() = vkpnsPushConfig.hostInfo ?: PusherHostProvider()
+        get() = vkpnsPushConfig.hostInfoProvider ?: PusherHostProvider()
     val fallbackHostInfoProvider: HostInfoProvider 
-        get() = vkpnsPushConfig.topicHost ?: PushTopicsHostInfo()
-    val analyticsCallback: AnalyticsCallback get() = vkpnsPushConfig.callback
+        get() = vkpnsPushConfig.topicHostInfoProvider ?: PushTopicsHostInfo()
+    val analyticsCallback: AnalyticsCallback get() = vkpnsPushConfig.analyticsCallback
     val isDebugEnabled: Boolean get() = debugEnabled
     /**
      * Falls back to a DefaultLogger tagged VKPNS_TAG, so it can be read before setConfig. A new
      * fallback instance is made on each read.
      */
-    val logger: Logger get() = config?.loggerInstance ?: DefaultLogger(VKPNS_TAG)
+    val logger: Logger get() = config?.logger ?: DefaultLogger(VKPNS_TAG)
 
 
     const val VKPNS_TAG = "VkpnsClientSdk"

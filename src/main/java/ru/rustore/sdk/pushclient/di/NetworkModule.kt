@@ -41,7 +41,7 @@ object NetworkModule {
 
 
     /**
-     * The user agent comes from projectName in the config, not from the fixed string given to the
+     * The user agent comes from projectId in the config, not from the fixed string given to the
      * HTTP client.
      */
     fun createPushApiService(): PushApiService =
