@@ -11,7 +11,7 @@ class ArbiterBroadcastReceiver : BroadcastReceiver() {
     /**
      * The logger is created only on first use.
      */
-    val loggerLazy = lazy { CommonModule.instance.createLogger(this) }
+    val loggerLazy = lazy { CommonModule.createLogger(this) }
     val logger: Logger by loggerLazy
 
     override fun onReceive(context: Context?, intent: Intent?) {
@@ -20,7 +20,7 @@ class ArbiterBroadcastReceiver : BroadcastReceiver() {
         // Only the master-host update action does any work; other actions and a null intent are
         // just logged.
         when(intent?.action){
-            "com.vk.push.ACTION_MASTER_HOST_UPDATE" -> PushClientImpl.additional.updateMaster()
+            "com.vk.push.ACTION_MASTER_HOST_UPDATE" -> PushClientImpl.refreshMaster()
         }
     }
 }

@@ -12,8 +12,8 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
-import ru.rustore.sdk.pushclient.token.PushHandler
-import ru.rustore.sdk.pushclient.token.PushProcessor
+import ru.rustore.sdk.pushclient.handler.PushHandler
+import ru.rustore.sdk.pushclient.handler.PushProcessor
 import ru.rustore.sdk.pushclient.taskutils.TaskAwaiter
 import ru.rustore.sdk.pushclient.taskutils.TaskResultBridge
 import ru.rustore.sdk.pushclient.arbiter.ArbiterInteractor
@@ -25,7 +25,7 @@ import ru.rustore.sdk.pushclient.di.ServiceModule
 import ru.rustore.sdk.pushclient.modechange.ClientSdkModeChangeHandler
 import ru.rustore.sdk.pushclient.notification.PushNotification
 import ru.rustore.sdk.pushclient.domain.MasterHostInfoFetcher
-import ru.rustore.sdk.pushclient.storage.MessageRepository
+import ru.rustore.sdk.pushclient.message.MessageRepository
 import ru.rustore.sdk.pushclient.tasks.CompletableTask
 import ru.rustore.sdk.pushclient.testpush.TestNotificationSender
 import ru.rustore.sdk.pushclient.testpush.TopicSubscriptionManager
@@ -41,7 +41,7 @@ internal class PushClientImpl private constructor(config: VkpnsConfig) : TopicSu
 
     init {
         // setConfig must run before the application, logger and analytics callback are read below.
-        val commonModule = CommonModule.instance
+        val commonModule = CommonModule
         commonModule.setConfig(config)
         application = commonModule.application
         logger = commonModule.logger
@@ -49,42 +49,42 @@ internal class PushClientImpl private constructor(config: VkpnsConfig) : TopicSu
     }
 
     private val repository: MessageRepository by lazy {
-        PushDependencies.instance.provideMessageRepository()
+        PushDependencies.tokenRepository
     }
     /**
      * No synchronization, so the first access must not happen on two threads at once, or two
      * settings objects may be created.
      */
     private val settings: PushSettings by lazy(LazyThreadSafetyMode.NONE) {
-        PushDependencies.instance.providePushSettings()
+        PushDependencies.hostInfo
     }
     private val tokenManager: ClientSdkModeChangeHandler by lazy {
-        ServiceModule.instance.createLocalStore(logger)
+        ServiceModule.createLocalStore(logger)
     }
     private val deliveryTracker: ArbiterInteractor by lazy {
-        PushDependencies.instance.provideArbiterInteractor()
+        PushDependencies.config
     }
 
     private val subscriptionManager: MasterHostInfoFetcher by lazy {
-        PushServiceFactory.instance.provideMasterHostInfoFetcher()
+        PushServiceFactory.tokenWorker
     }
 
     private val scope = CoroutineScope(Dispatchers.Default)
 
     val pushHandler: PushHandler by lazy {
-        PushComponentFactory.instance.createPushTokenService(logger)
+        PushComponentFactory.createPushTokenService(logger)
     }
 
     private val pushProcessor: PushProcessor by lazy {
-        PushComponentFactory.instance.createPushTokenRegistrar(logger)
+        PushComponentFactory.createPushTokenRegistrar(logger)
     }
 
     private val pushClient: TopicSubscriptionManager by lazy {
-        PushComponentFactory.instance.createPushTokenController(scope, logger)
+        PushComponentFactory.createPushTokenController(scope, logger)
     }
 
     private val testClient: TestNotificationSender by lazy {
-        PushComponentFactory.instance.createPushTokenProvider(
+        PushComponentFactory.createPushTokenProvider(
             scope,
             {
                 // Waits for the startup job before requesting a token
@@ -144,7 +144,7 @@ internal class PushClientImpl private constructor(config: VkpnsConfig) : TopicSu
         job = scope.launch {
             // Order matters here: apply the test-mode flag, clear stored messages, then register
             // callbacks and sync the token once the processor has started.
-            tokenManager.handleTestModeChange(CommonModule.instance.isDebugEnabled)
+            tokenManager.handleTestModeChange(CommonModule.isDebugEnabled)
             clearStorage()
             pushProcessor.start(application) {
                 registerCallbacks()
@@ -157,8 +157,8 @@ internal class PushClientImpl private constructor(config: VkpnsConfig) : TopicSu
         logger.info("Update master")
         scope.launch {
             deliveryTracker.update()
-            // refresh = true asks for fresh host info before the processor restarts.
-            subscriptionManager.getOrCreateDeferred(refresh = true)
+            // force = true asks for fresh host info before the processor restarts.
+            subscriptionManager.getOrCreateDeferred(force = true)
             pushProcessor.start(application) {
                 registerCallbacks()
                 // This task is created here and not returned, so no caller receives the fetched
@@ -213,7 +213,7 @@ internal class PushClientImpl private constructor(config: VkpnsConfig) : TopicSu
 
         override fun sendTestNotification(testNotificationPayload: PushNotification) =
             whenInitialized { client ->
-                if (CommonModule.instance.isDebugEnabled) {
+                if (CommonModule.isDebugEnabled) {
                     client.sendTestNotification(testNotificationPayload)
                 } else {
                     TaskResultBridge.failed(
@@ -236,8 +236,8 @@ internal class PushClientImpl private constructor(config: VkpnsConfig) : TopicSu
         fun initialize(config: VkpnsConfig) {
             // Outside test mode a second call only logs a warning, and the first config stays in
             // effect.
-            if (isInitialized() && !config.isTestMode) {
-                config.loggerInstance.warn("Client SDK has been already initialized")
+            if (isInitialized() && !config.testModeEnabled) {
+                config.logger.warn("Client SDK has been already initialized")
                 return
             }
             if (isInitialized()) {

@@ -9,6 +9,7 @@ import ru.rustore.sdk.pushclient.testpush.DefaultPushTokenController
 import ru.rustore.sdk.pushclient.testpush.TestNotificationSender
 import ru.rustore.sdk.pushclient.testpush.TestNotificationSenderImpl
 import ru.rustore.sdk.pushclient.testpush.TopicSubscriptionManager
+import ru.rustore.sdk.pushclient.token.PushTokenJson
 
 /**
  * Фабрика для создания компонентов Push SDK.
@@ -32,10 +33,10 @@ internal object PushComponentFactory {
         // deviceInfoInteractor is a lambda, so the token worker is looked up on every call rather
         // than when the handler is built.
         return PushHandler(
-            tokenRepository = PushDependencies.getTokenRepository(),
-            deviceInfoInteractor = { PushServiceFactory.getTokenWorker().getOrCreate().toHostInfoDto() },
+            tokenRepository = PushDependencies.tokenRepository,
+            deviceInfoInteractor = { PushServiceFactory.tokenWorker.getOrCreateDeferred().toHostInfoDto() },
             firebaseInteractor = pushTokenRepository,
-            pushTokenJsonConverter = PushDependencies.getPushTokenJson(),
+            pushTokenJsonConverter = PushTokenJson,
             sdkModeHandler = PushServiceFactory.createPushTokenService(logger, pushTokenRepository),
             logger = logger
         )
@@ -50,9 +51,9 @@ internal object PushComponentFactory {
         logger: Logger = defaultLogger
     ): TestNotificationSender =
         TestNotificationSenderImpl(
-            baseScope = scope,
+            scope = scope,
             getPushToken = getPushToken,
-            pushTokenSync = PushServiceFactory.createTokenSync(),
+            sendTestPushRequestUseCase = PushServiceFactory.createTokenSync(),
             logger = logger
         )
 
@@ -75,8 +76,8 @@ internal object PushComponentFactory {
         logger: Logger = defaultLogger
     ): PushProcessor =
         PushProcessor(
-            pushTokenService = PushDependencies.getTokenRepository(),
-            byRemoteMessage = { PushServiceFactory.getTokenWorker().getOrCreate().authClient },
+            pushTokenService = PushDependencies.tokenRepository,
+            byRemoteMessage = { PushServiceFactory.tokenWorker.getOrCreateDeferred().authIPCClient },
             logger = logger
         )
 }

@@ -90,13 +90,13 @@ internal object PushDependencies {
 
     private val pollerLazy = lazy {
         TestPushSender(
-            getTestPushIPCClient = {
-                val testPushIPCClient = PushServiceFactory.tokenWorker.getClients().testPushClient
+            testPushRequestClientInitializer = {
+                val testPushIPCClient = PushServiceFactory.tokenWorker.getOrCreateDeferred().testPushIPCClient
                 requireNotNull(testPushIPCClient) {
                     "TestPushIPCClient must be created at TestMasterHostIPCClientsFactory"
                 }
             },
-            logger = logger
+            rootLogger = logger
         )
     }
 

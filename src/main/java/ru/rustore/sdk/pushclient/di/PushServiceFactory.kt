@@ -6,7 +6,7 @@ import ru.rustore.sdk.pushclient.factory.IPCClientsFactory
 import ru.rustore.sdk.pushclient.factory.TestIPCClientsFactory
 import ru.rustore.sdk.pushclient.domain.ClientSdkModeUseCase
 import ru.rustore.sdk.pushclient.domain.MasterHostInfoFetcher
-import ru.rustore.sdk.pushclient.usecase.TestPushSender
+import ru.rustore.sdk.pushclient.domain.TestPushSender
 import ru.rustore.sdk.pushclient.usecase.TokenScheduler
 import ru.rustore.sdk.pushclient.usecase.TokenSynchronizer
 import ru.rustore.sdk.pushclient.domain.VkpnsTopicSubscriber
@@ -24,13 +24,13 @@ internal object PushServiceFactory {
         return if (CommonModule.isDebugEnabled) {
             TestIPCClientsFactory(
                 context = CommonModule.appContext,
-                sdkVersion = CommonModule.sdkVersion,
+                projectId = CommonModule.sdkVersion,
                 logger = logger
             )
         } else {
             DefaultIPCClientsFactory(
                 context = CommonModule.appContext,
-                sdkVersion = CommonModule.sdkVersion,
+                projectId = CommonModule.sdkVersion,
                 logger = logger
             )
         }
@@ -52,8 +52,8 @@ internal object PushServiceFactory {
      */
     private val workerLazy = lazy {
         MasterHostInfoFetcher(
-            masterHostInfoRepository = PushDependencies.config,
-            factory = createClient(),
+            arbiterInteractor = PushDependencies.config,
+            masterHostIPCClientsFactory = createClient(),
         )
     }
 

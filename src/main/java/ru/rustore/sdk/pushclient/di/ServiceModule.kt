@@ -2,6 +2,7 @@ package ru.rustore.sdk.pushclient.di
 
 import com.vk.push.common.Logger
 import ru.rustore.sdk.pushclient.modechange.ClientSdkModeChangeHandler
+import ru.rustore.sdk.pushclient.token.PushTokenJson
 import ru.rustore.sdk.pushclient.tokendata.DefaultTokenRepository
 import ru.rustore.sdk.pushclient.tokendata.DefaultTokenSyncService
 import ru.rustore.sdk.pushclient.tokendata.TokenRepository
@@ -33,9 +34,9 @@ internal object ServiceModule {
     ): TokenRepository =
         DefaultTokenRepository(
             requestConfig = createRequestConfig(),
-            tokenLocalDataSource = PushDependencies.getTokenRepository(),
+            tokenLocalDataSource = PushDependencies.tokenRepository,
             pushTokenService = PushComponentFactory.createPushTokenService(logger),
-            pushTokenJsonConverter = PushDependencies.getPushTokenJson(),
+            pushTokenJsonConverter = PushTokenJson,
             logger = logger
         )
 
@@ -67,10 +68,10 @@ internal object ServiceModule {
         logger: Logger = defaultLogger
     ): TokenSyncService =
         DefaultTokenSyncService(
-            localDataSource = PushDependencies.getTokenRepository(),
+            localDataSource = PushDependencies.tokenRepository,
             requestConfig = createRequestConfig(),
             deviceManager = createDeviceManager(logger),
-            pushTokenJsonConverter = PushDependencies.getPushTokenJson(),
+            pushTokenJsonConverter = PushTokenJson,
             analyticsCallback = CommonModule.analyticsCallback,
             logger = logger
         )
@@ -82,8 +83,8 @@ internal object ServiceModule {
         logger: Logger = defaultLogger
     ): ClientSdkModeChangeHandler =
         ClientSdkModeChangeHandler(
-            tokenRepository = PushServiceFactory.createTokenStorage(),
-            pushTokenService = PushServiceFactory.createPushTokenService(logger),
+            checkIsClientSdkModeChangedUseCase = PushServiceFactory.createTokenStorage(),
+            deletePushTokenIfExistsUseCase = PushServiceFactory.createPushTokenService(logger),
             logger = logger
         )
 
@@ -93,7 +94,7 @@ internal object ServiceModule {
      * config yet.
      */
     fun createRequestConfig(): TokenRequestConfig =
-        TokenRequestConfig(CommonModule.appContext, PushDependencies.getPushTokenJson())
+        TokenRequestConfig(CommonModule.appContext, PushTokenJson)
 
     /**
      * Создает ApiClient

@@ -6,8 +6,8 @@ import ru.rustore.sdk.pushclient.dto.SubscribeIPCClientsDto
 /**
  * Copies only the auth and push clients into the subscription DTO.
  */
-fun IPCClientsDto.toHostInfoDto(): SubscribeIPCClientsDto =
+internal fun IPCClientsDto.toHostInfoDto(): SubscribeIPCClientsDto =
     SubscribeIPCClientsDto(
-        authClient = this.authClient,
-        pushClient = this.pushClient
+        authIPCClient = this.authIPCClient,
+        pushIPCClient = this.pushIPCClient
     )

@@ -5,7 +5,7 @@ import com.vk.push.common.task.Task
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.supervisorScope
-import ru.rustore.sdk.pushclient.bridge.TaskResultBridge
+import ru.rustore.sdk.pushclient.taskutils.TaskResultBridge
 import ru.rustore.sdk.pushclient.notification.PushNotification
 import ru.rustore.sdk.pushclient.domain.TestPushSender
 import ru.rustore.sdk.pushclient.tasks.CompletableTask

@@ -1,0 +1,70 @@
+// Stand-in for the push host app (not had here): its bound push service, which gives an app an
+// auth token for its project. Spoken to as HostConnection does: one message, one reply.
+package ru.vk.store.push;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.IBinder;
+import android.os.Looper;
+import android.os.Message;
+import android.os.Messenger;
+import android.os.RemoteException;
+
+import com.vk.push.core.ipc.HostConnection;
+
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+
+public class PushHostService extends Service {
+
+    private final Messenger messenger = new Messenger(new Handler(Looper.getMainLooper(), this::answer));
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return messenger.getBinder();
+    }
+
+    /** The auth token of an app's project: "auth-" and the SHA-256 of "package/project". */
+    public static String authToken(String packageName, String projectId) {
+        return "auth-" + sha256(packageName + "/" + projectId);
+    }
+
+    static String sha256(String text) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("SHA-256").digest(text.getBytes(StandardCharsets.UTF_8))) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private boolean answer(Message request) {
+        Bundle data = request.getData();
+        Bundle reply = new Bundle();
+        if (request.what == HostConnection.GET_AUTH_TOKEN) {
+            String packageName = data.getString(HostConnection.KEY_PACKAGE);
+            String projectId = data.getString(HostConnection.KEY_PROJECT);
+            if (packageName == null || projectId == null || projectId.isEmpty()) {
+                reply.putString(HostConnection.KEY_ERROR, "package and project are needed");
+            } else {
+                reply.putString(HostConnection.KEY_AUTH_TOKEN, authToken(packageName, projectId));
+            }
+        } else {
+            reply.putString(HostConnection.KEY_ERROR, "unknown request " + request.what);
+        }
+        Message answer = Message.obtain(null, request.what);
+        answer.setData(reply);
+        try {
+            request.replyTo.send(answer);
+        } catch (RemoteException e) {
+            return false;
+        }
+        return true;
+    }
+}
