@@ -85,8 +85,8 @@ class RuStorePushNotification: CordovaPlugin() {
         internal fun showNotificationInApp(addInformation: AdditionalInformation) {
             // Title and body stay empty; the payload travels in data. The foreground flag lets JS
             // tell whether the app was visible when the push arrived.
-            val model = NotificationModel(title = "", body = "", data = addInformation)
-            model.additionalData.setForeground(isForeground())
+            val model = NotificationModel(title = "", message = "", additionalData = addInformation)
+            model.additionalData.foreground = isForeground()
 
             //sending data to the javascript
             if (pushNotificationCallback != null) {
@@ -187,7 +187,7 @@ class RuStorePushNotification: CordovaPlugin() {
         RuStorePushClient.getToken().addOnCompleteListener(object : OnCompleteListener<String> {
             override fun onSuccess(result: String) {
                 Log.d(LOG_TAG, "getToken onSuccess")
-                model.registrationId = result
+                model.setRegistrationId(result)
                 val pluginResult = PluginResult(PluginResult.Status.OK, model.toJSON())
                 // Kept open because this same context later receives pushes.
                 pluginResult.keepCallback = true

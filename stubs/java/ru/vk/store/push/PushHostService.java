@@ -1,8 +1,10 @@
 // Stand-in for the push host app (not had here): its bound push service, which gives an app an
-// auth token for its project. Spoken to as HostConnection does: one message, one reply.
+// auth token for its project (one message, one reply, as HostConnection speaks), and its hand-over
+// of a push to the app.
 package ru.vk.store.push;
 
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -12,6 +14,7 @@ import android.os.Message;
 import android.os.Messenger;
 import android.os.RemoteException;
 
+import com.vk.push.common.messaging.NotificationParams;
 import com.vk.push.core.ipc.HostConnection;
 
 import java.nio.charset.StandardCharsets;
@@ -25,6 +28,12 @@ public class PushHostService extends Service {
     @Override
     public IBinder onBind(Intent intent) {
         return messenger.getBinder();
+    }
+
+    /** Hands a push to an app's push service, as the host app does when one arrives for it. */
+    public static void deliver(Context context, String packageName, NotificationParams notification, Bundle data) {
+        context.startService(new Intent(HostConnection.ACTION_PUSH).setPackage(packageName)
+                .putExtra(HostConnection.KEY_NOTIFICATION, notification).putExtra(HostConnection.KEY_DATA, data));
     }
 
     /** The auth token of an app's project: "auth-" and the SHA-256 of "package/project". */

@@ -64,6 +64,10 @@ class HostConnection(private val context: Context, private val host: AppInfo) {
 
     companion object {
         const val ACTION = "com.vk.push.BIND_PUSH_SERVICE"
+        /** The action of the host's intent that hands a push to the app's push service. */
+        const val ACTION_PUSH = "com.vk.push.ACTION_PUSH"
+        const val KEY_NOTIFICATION = "notification"
+        const val KEY_DATA = "data"
         const val KEY_ERROR = "error"
         const val KEY_PACKAGE = "package"
         const val KEY_PROJECT = "project_id"

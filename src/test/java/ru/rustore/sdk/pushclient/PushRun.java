@@ -1,0 +1,94 @@
+package ru.rustore.sdk.pushclient;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+
+import com.vk.push.common.DefaultLogger;
+import com.vk.push.common.HostInfoProvider;
+import com.vk.push.common.task.Task;
+import com.vk.push.core.ipc.RuStore;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.util.Collections;
+import java.util.List;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import ru.rustore.push.server.PushServer;
+import ru.rustore.sdk.pushclient.api.PushClientImpl;
+import ru.rustore.sdk.pushclient.api.VkpnsConfig;
+import ru.vk.store.push.PushHostService;
+
+/**
+ * The push client's surroundings on this machine: the host app installed with its push service,
+ * and one push server for the whole run (the client, once initialised, keeps its hosts).
+ */
+public final class PushRun {
+    public static final String PROJECT = "project-1";
+    public static final PushServer SERVER = start();
+
+    private PushRun() {
+    }
+
+    private static PushServer start() {
+        try {
+            return new PushServer(List.of(RuStore.INSTANCE.getAppInfo().getPackageName()));
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    private static final HostInfoProvider LOCAL = new HostInfoProvider() {
+        @Override
+        public String getScheme() {
+            return "http";
+        }
+
+        @Override
+        public String getHost() {
+            return SERVER.host();
+        }
+    };
+
+    /** The host app installed with its push service, as Android would bind it. */
+    public static Application installHost() {
+        Application app = RuntimeEnvironment.getApplication();
+        PackageInfo host = new PackageInfo();
+        host.packageName = RuStore.INSTANCE.getAppInfo().getPackageName();
+        shadowOf(app.getPackageManager()).installPackage(host);
+        PushHostService service = Robolectric.setupService(PushHostService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(host.packageName, PushHostService.class.getName()), service.onBind(null));
+        return app;
+    }
+
+    /** Initialises the client with the hosts on this machine, as an app may in its start; no token kept. */
+    public static Application init() throws InterruptedException {
+        Application app = installHost();
+        PushClientImpl.Companion.initialize(new VkpnsConfig(app, PROJECT, (name, params) -> { },
+                new DefaultLogger("test"), Collections.emptyList(), Collections.emptyList(), LOCAL, LOCAL,
+                RuStore.INSTANCE.getAppInfo(), Collections.emptyList(), false));
+        done(PushClientImpl.Companion.deleteToken());
+        return app;
+    }
+
+    /** The push token that the stand-ins give this app. */
+    public static String token(Application app) {
+        return PushServer.pushToken(PushHostService.authToken(app.getPackageName(), PROJECT));
+    }
+
+    public static <T> Task<T> done(Task<T> task) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20_000;
+        while (!task.isComplete() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(5);
+        }
+        return task;
+    }
+}
