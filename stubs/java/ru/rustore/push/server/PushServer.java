@@ -1,5 +1,5 @@
-// Stand-in for the push servers (not had here), on this machine: the master-host list and the
-// exchange of a host auth token for a push token.
+// Stand-in for the push servers (not had here), on this machine: the master-host list, the
+// exchange of a host auth token for a push token, and the topic subscriptions of push tokens.
 package ru.rustore.push.server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -11,12 +11,17 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.concurrent.atomic.AtomicInteger;
 
 public class PushServer {
     private final HttpServer server;
-    private final List<String> masterHosts;
+    private volatile List<String> masterHosts;
+    private final Set<String> subscriptions = new HashSet<>();
     private final AtomicInteger exchanges = new AtomicInteger();
     private final AtomicInteger unavailable = new AtomicInteger();
 
@@ -27,12 +32,18 @@ public class PushServer {
         server.createContext("/v1/master-hosts", this::masterHosts);
         server.createContext("/v1/token/exchange", this::exchange);
         server.createContext("/v1/token", exchange -> send(exchange, 200, "{}"));
+        server.createContext("/v1/topics/", this::topic);
         server.start();
     }
 
     /** host:port, for a HostInfoProvider. */
     public String host() {
         return "127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    /** The apps that the master-host list names from now on. */
+    public void setMasterHosts(List<String> masterHosts) {
+        this.masterHosts = masterHosts;
     }
 
     /** The token exchanges asked for so far, served or not. */
@@ -84,6 +95,29 @@ public class PushServer {
             return;
         }
         send(exchange, 200, "{\"push_token\":\"" + pushToken(authToken) + "\"}");
+    }
+
+    private static final Pattern TOPIC = Pattern.compile("/v1/topics/([^/]+)/(subscribe|unsubscribe)");
+    private static final Pattern TOKEN = Pattern.compile("\"push_token\"\\s*:\\s*\"([^\"]+)\"");
+
+    private void topic(HttpExchange exchange) throws IOException {
+        Matcher path = TOPIC.matcher(exchange.getRequestURI().getPath());
+        Matcher token = TOKEN.matcher(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+        if (!path.matches() || !token.find()) {
+            send(exchange, 400, "{\"code\":400,\"message\":\"Bad topic request\",\"status\":\"BAD_REQUEST\"}");
+            return;
+        }
+        String subscription = token.group(1) + "\n" + path.group(1);
+        boolean known = true;
+        synchronized (subscriptions) {
+            if (path.group(2).equals("subscribe")) {
+                subscriptions.add(subscription);
+            } else {
+                known = subscriptions.remove(subscription);
+            }
+        }
+        send(exchange, known ? 200 : 404, known ? "{}"
+                : "{\"code\":404,\"message\":\"Not subscribed to " + path.group(1) + "\",\"status\":\"NOT_FOUND\"}");
     }
 
     private static void send(HttpExchange exchange, int status, String body) throws IOException {

@@ -1,6 +1,6 @@
 // Stand-in for the push host app (not had here): its bound push service, which gives an app an
-// auth token for its project (one message, one reply, as HostConnection speaks), and its hand-over
-// of a push to the app.
+// auth token for its project and sends test pushes (one message, one reply, as HostConnection
+// speaks), and its hand-over of a push to the app.
 package ru.vk.store.push;
 
 import android.app.Service;
@@ -64,6 +64,12 @@ public class PushHostService extends Service {
             } else {
                 reply.putString(HostConnection.KEY_AUTH_TOKEN, authToken(packageName, projectId));
             }
+        } else if (request.what == HostConnection.SEND_TEST_PUSH) {
+            NotificationParams notification = new NotificationParams.Builder().setTitle(data.getString("title"))
+                    .setBody(data.getString("body")).setImageUrl(data.getString("imageUrl")).build();
+            deliver(this, data.getString(HostConnection.KEY_PACKAGE), notification, data.getBundle("data"));
+            reply.putString(HostConnection.KEY_MESSAGE_ID, "test-" + sha256(data.getString(HostConnection.KEY_PUSH_TOKEN)
+                    + "/" + notification.getTitle()).substring(0, 16));
         } else {
             reply.putString(HostConnection.KEY_ERROR, "unknown request " + request.what);
         }

@@ -16,6 +16,7 @@ import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.util.Collections;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -70,10 +71,14 @@ public final class PushRun {
 
     /** Initialises the client with the hosts on this machine, as an app may in its start; no token kept. */
     public static Application init() throws InterruptedException {
+        return init(false);
+    }
+
+    public static Application init(boolean testMode) throws InterruptedException {
         Application app = installHost();
         PushClientImpl.Companion.initialize(new VkpnsConfig(app, PROJECT, (name, params) -> { },
                 new DefaultLogger("test"), Collections.emptyList(), Collections.emptyList(), LOCAL, LOCAL,
-                RuStore.INSTANCE.getAppInfo(), Collections.emptyList(), false));
+                RuStore.INSTANCE.getAppInfo(), Collections.emptyList(), testMode));
         done(PushClientImpl.Companion.deleteToken());
         return app;
     }
@@ -84,11 +89,22 @@ public final class PushRun {
     }
 
     public static <T> Task<T> done(Task<T> task) throws InterruptedException {
+        until(task::isComplete);
+        return task;
+    }
+
+    /** Runs the main looper, as the app would, until the condition holds or 20 s have passed. */
+    public static void until(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 20_000;
-        while (!task.isComplete() && System.currentTimeMillis() < end) {
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(5);
         }
-        return task;
+    }
+
+    /** Whether the app started or bound a service with this action in this package. */
+    public static boolean startedService(Application app, String action, String packageName) {
+        return shadowOf(app).getAllStartedServices().stream()
+                .anyMatch(started -> action.equals(started.getAction()) && packageName.equals(started.getPackage()));
     }
 }

@@ -43,6 +43,7 @@ internal class PushClientImpl private constructor(config: VkpnsConfig) : TopicSu
         // setConfig must run before the application, logger and analytics callback are read below.
         val commonModule = CommonModule
         commonModule.setConfig(config)
+        commonModule.setDebugEnabled(config.testModeEnabled)
         application = commonModule.application
         logger = commonModule.logger
         analyticsCallback = commonModule.analyticsCallback
@@ -169,6 +170,8 @@ internal class PushClientImpl private constructor(config: VkpnsConfig) : TopicSu
     }
 
     private fun registerCallbacks() {
+        // Runs on every master update: unregistered first, so each activity event arrives once.
+        application.unregisterActivityLifecycleCallbacks(settings)
         application.registerActivityLifecycleCallbacks(settings)
         with(AnalyticPushDeliveryMetrics.CheckAppCanShowNotificationEvent) {
             analyticsCallback.onAnalyticsEvent(eventName, getParams(application))

@@ -27,6 +27,7 @@ internal class TestPushIPCClient(
         connection.request(
             HostConnection.SEND_TEST_PUSH,
             Bundle().apply {
+                putString(HostConnection.KEY_PACKAGE, context.packageName)
                 putString(HostConnection.KEY_PUSH_TOKEN, token)
                 putString("title", payload.title)
                 putString("body", payload.body)
