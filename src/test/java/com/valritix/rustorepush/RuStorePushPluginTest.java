@@ -11,10 +11,11 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 
-import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import com.valritix.vbrrretail.PluginHost;
 import com.vk.push.common.messaging.NotificationParams;
+import com.vk.push.core.ipc.HostConnection;
 import com.vk.push.core.ipc.RuStore;
 
 import org.apache.cordova.CordovaArgs;
@@ -60,16 +61,19 @@ public class RuStorePushPluginTest {
         PluginHost.Answer answer = init(host);
         assertEquals(PushRun.token(app), new JSONObject(answer.last().getMessage()).getString("registrationId"));
         assertTrue(answer.last().getKeepCallback());
-        assertTrue(shadowOf(app).getAllStartedServices().stream().anyMatch(started -> started.getComponent() != null
-                && started.getComponent().getClassName().equals(PushListenerService.class.getName())));
+        // The plugin starts the push service after it has answered JS, on the client's thread.
+        BooleanSupplier serviceStarted = () -> shadowOf(app).getAllStartedServices().stream().anyMatch(started ->
+                started.getComponent() != null && started.getComponent().getClassName().equals(PushListenerService.class.getName()));
+        PushRun.until(serviceStarted);
+        assertTrue(serviceStarted.getAsBoolean());
 
         Bundle data = new Bundle();
         data.putString("messageid", "m-1");
         data.putString("text", "Card paid");
         PushHostService.deliver(app, app.getPackageName(),
                 new NotificationParams.Builder().setTitle("VBRR").setBody("Card paid").build(), data);
-        List<Intent> started = shadowOf(app).getAllStartedServices();
-        Intent push = started.get(started.size() - 1);
+        Intent push = shadowOf(app).getAllStartedServices().stream()
+                .filter(started -> HostConnection.ACTION_PUSH.equals(started.getAction())).findFirst().get();
         Robolectric.buildService(PushListenerService.class, push).create().startCommand(0, 1);
 
         JSONObject inApp = new JSONObject(answer.last().getMessage()).getJSONObject("additionalData");
