@@ -15,18 +15,19 @@ import javax.crypto.Mac;
 public class FaceManager {
     static final FaceManager DEVICE = new FaceManager();
 
-    private final FaceRecognitionCapability capability = new FaceRecognitionCapability();
-    private AuthenticationCallback pending;
-    private CryptoObject pendingCrypto;
+    // The device's one face sensor, whichever framework's manager reaches it.
+    private static final FaceRecognitionCapability capability = new FaceRecognitionCapability();
+    private static AuthenticationCallback pending;
+    private static CryptoObject pendingCrypto;
 
     public static void setDevice(boolean isSupport, boolean isEnrolled, boolean is3D) {
-        DEVICE.capability.isSupport = isSupport;
-        DEVICE.capability.isEnrolled = isEnrolled;
-        DEVICE.capability.is3D = is3D;
+        capability.isSupport = isSupport;
+        capability.isEnrolled = isEnrolled;
+        capability.is3D = is3D;
     }
 
     public static void authenticationSucceeds() {
-        waiting().onAuthenticationSucceeded(new AuthenticationResult(DEVICE.pendingCrypto));
+        waiting().onAuthenticationSucceeded(new AuthenticationResult(pendingCrypto));
     }
 
     public static void authenticationFails() {
@@ -34,11 +35,11 @@ public class FaceManager {
     }
 
     private static AuthenticationCallback waiting() {
-        AuthenticationCallback callback = DEVICE.pending;
+        AuthenticationCallback callback = pending;
         if (callback == null) {
             throw new IllegalStateException("No face authentication is waiting.");
         }
-        DEVICE.pending = null;
+        pending = null;
         return callback;
     }
 
