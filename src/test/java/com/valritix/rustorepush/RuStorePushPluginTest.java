@@ -9,7 +9,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 
 import java.util.function.BooleanSupplier;
 
@@ -39,11 +38,7 @@ public class RuStorePushPluginTest {
         CordovaPlugin plugin = host.plugin("RuStorePushNotification");
         PluginHost.Answer answer = host.answer();
         plugin.execute("init", new CordovaArgs(new JSONArray().put(new JSONObject().put("PUSH_PROJECT_ID", PushRun.PROJECT))), answer);
-        long end = System.currentTimeMillis() + 20_000;
-        while (answer.results.isEmpty() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(5);
-        }
+        PushRun.until(() -> !answer.results.isEmpty());
         return answer;
     }
 

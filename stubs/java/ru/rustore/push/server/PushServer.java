@@ -9,14 +9,14 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-import java.util.concurrent.atomic.AtomicInteger;
+
+import ru.vk.store.push.PushHostService;
 
 public class PushServer {
     private final HttpServer server;
@@ -62,15 +62,7 @@ public class PushServer {
 
     /** The push token that an auth token exchanges for: "push-" and the SHA-256 of the auth token. */
     public static String pushToken(String authToken) {
-        try {
-            StringBuilder hex = new StringBuilder("push-");
-            for (byte b : MessageDigest.getInstance("SHA-256").digest(authToken.getBytes(StandardCharsets.UTF_8))) {
-                hex.append(String.format("%02x", b));
-            }
-            return hex.toString();
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
+        return "push-" + PushHostService.sha256(authToken);
     }
 
     private void masterHosts(HttpExchange exchange) throws IOException {

@@ -41,7 +41,8 @@ public class PushHostService extends Service {
         return "auth-" + sha256(packageName + "/" + projectId);
     }
 
-    static String sha256(String text) {
+    /** The SHA-256 of the text, in hex. */
+    public static String sha256(String text) {
         try {
             StringBuilder hex = new StringBuilder();
             for (byte b : MessageDigest.getInstance("SHA-256").digest(text.getBytes(StandardCharsets.UTF_8))) {
