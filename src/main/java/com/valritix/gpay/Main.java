@@ -85,9 +85,9 @@ public class Main extends CordovaPlugin {
         Context context = activity.getApplicationContext();
 
         TapAndPayClient tapAndPayClient = TapAndPayClient.getClient(context);
+        this.cordova.setActivityResultCallback(this);
         // Stored so that onActivityResult can answer this call.
         this.callbackContext = callbackContext;
-        this.cordova.setActivityResultCallback(this);
 
         tapAndPayClient.createWallet(activity, requestCode);
     }

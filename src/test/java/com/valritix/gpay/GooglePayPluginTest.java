@@ -52,6 +52,21 @@ public class GooglePayPluginTest {
     }
 
     @Test
+    public void createWalletOverAnOpenTokenizeScreenCancelsTheEarlierCall() throws Exception {
+        PluginHost.Answer tokenize = call("pushTokenize",
+                new JSONArray().put(6).put(3).put(3).put("Visa").put("4242").put("opaque-card"));
+        PluginHost.Answer wallet = call("createWallet", new JSONArray().put(5));
+        assertEquals(1, tokenize.results.size());
+        assertEquals(PluginResult.Status.ERROR.ordinal(), tokenize.last().getStatus());
+        assertEquals("0", tokenize.last().getMessage());
+
+        shadowOf(host.activity).getNextStartedActivityForResult(); // the tokenize screen, its call answered
+        host.startedScreenAnswers(WalletActivity.class);
+        assertEquals(1, wallet.results.size());
+        assertEquals(PluginResult.Status.OK.ordinal(), wallet.last().getStatus());
+    }
+
+    @Test
     public void unknownTokenAnswersTheApiStatusCode() throws Exception {
         PluginHost.Answer status = call("getTokenStatus", new JSONArray().put(3).put("no-such-token"));
         assertEquals(PluginResult.Status.ERROR.ordinal(), status.last().getStatus());
