@@ -150,8 +150,6 @@ public class MLSoundDector {
             }
             MLSoundDectAnalyzer.stopAudio();
             isAudioDetecting = false;
-            // The next start() creates a fresh latch.
-            handlerInitLatch = null;
         }
     }
 

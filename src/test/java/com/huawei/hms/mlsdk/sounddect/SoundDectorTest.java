@@ -72,15 +72,23 @@ public class SoundDectorTest {
     }
 
     /**
-     * One session: the detector keeps its recorder thread for the process, and Robolectric ends
+     * One test: the detector keeps its recorder thread for the process, and Robolectric ends
      * background loopers after each test.
      */
     @Test
-    public void toneIsReportedWithTheTypeOfItsPitchAndSaturationAsAudioError() throws Exception {
+    public void toneIsReportedWithTheTypeOfItsPitchSaturationAsAudioErrorAndAgainAfterStartStop() throws Exception {
         listen();
         hear((short) 8000, events);
         assertEquals(1100 / 250, (int) events.get(0));
         hear(Short.MAX_VALUE, failures);
         assertEquals(MLSoundDectConstants.SOUND_DECT_ERROR_AUDIO, (int) failures.get(0));
+        for (int session = 2; session <= 3; session++) {
+            dector.stop();
+            events.clear();
+            Thread.sleep(100); // the recorder thread may hand on one last buffer after stop
+            assertTrue(dector.start(RuntimeEnvironment.getApplication()));
+            hear((short) 8000, events);
+            assertEquals(1100 / 250, (int) events.get(0));
+        }
     }
 }
