@@ -28,7 +28,7 @@ public class Model {
 
     /** An asset of the app, named from the assets' root. */
     public boolean loadModel(Context context, String assetName) {
-        try (InputStream in = context.getAssets().open(assetName.replaceFirst("^/", ""))) {
+        try (InputStream in = context.getAssets().open(assetName)) {
             return parse(in.readAllBytes());
         } catch (IOException e) {
             return false;

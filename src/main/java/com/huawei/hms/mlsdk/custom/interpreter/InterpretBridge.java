@@ -84,11 +84,11 @@ public class InterpretBridge {
             MLCustomLocalModel localModel = settings.getLocalModel();
             String modelPath = localModel.getAssetPathFile();
             if (modelPath != null) {
-                // Only the part from the last "/" onward is kept. For example, "models/net.ms"
-                // becomes "/net.ms".
+                // Only the file name after the last "/" is kept. For example, "models/net.ms"
+                // becomes "net.ms".
                 int index = modelPath.lastIndexOf("/");
                 if (index != -1) {
-                    modelPath = modelPath.substring(index);
+                    modelPath = modelPath.substring(index + 1);
                 }
             } else {
                 // The asset path takes precedence; the full local path is used only when no asset

@@ -2,6 +2,10 @@ package com.huawei.hms.mlsdk.model.download.internal;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.BatteryManager;
+import android.os.PowerManager;
 import android.util.Base64;
 
 import com.huawei.hms.ml.common.utils.SmartLog;
@@ -52,6 +56,16 @@ public class ModelStore {
 
     public Void downloadModel(MLRemoteModel model, MLModelDownloadStrategy strategy, MLModelDownloadListener listener)
             throws MLException {
+        NetworkInfo network = context.getSystemService(ConnectivityManager.class).getActiveNetworkInfo();
+        if (strategy.isWifiNeed() && (network == null || network.getType() != ConnectivityManager.TYPE_WIFI)) {
+            throw new MLException("Download model needs Wi-Fi", 2);
+        }
+        if (strategy.isChargingNeed() && !context.getSystemService(BatteryManager.class).isCharging()) {
+            throw new MLException("Download model needs charging", 2);
+        }
+        if (strategy.isDeviceIdleNeed() && !context.getSystemService(PowerManager.class).isDeviceIdleMode()) {
+            throw new MLException("Download model needs an idle device", 2);
+        }
         ModelDownloadStrategy download = model.getDownloadStrategy();
         ModelConfigManagerStrategy configStrategy = model.getConfigStrategy();
         ModelResponse response = query(model);
