@@ -1,6 +1,7 @@
 package com.valritix.rustorepush;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,8 +27,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import ru.rustore.sdk.pushclient.PushRun;
+import ru.rustore.sdk.pushclient.api.PushClientImpl;
 import ru.vk.store.push.PushHostService;
 
 /** P6: the push plugin's init answers the token, then a push reaches JS and the notification shade. */
@@ -78,5 +81,20 @@ public class RuStorePushPluginTest {
         assertEquals("VBRR", shown.extras.getString(Notification.EXTRA_TITLE));
         assertEquals(PushActivity.class.getName(),
                 shadowOf(shown.contentIntent).getSavedIntent().getComponent().getClassName());
+    }
+
+    /** Its own sandbox: the client keeps its first start, and this one starts without the host app. */
+    @Test
+    @Config(instrumentedPackages = "ru.rustore.sdk.pushclient.arbiter")
+    public void hostAppInstalledWhileTheAppRunsGivesTheTokenWithoutARestart() throws Exception {
+        Application app = PushRun.removeHost();
+        PushRun.start(false);
+        PluginHost host = new PluginHost();
+        assertFalse(PushRun.done(PushClientImpl.Companion.requestToken()).isSuccessful());
+        assertEquals(PluginResult.Status.ERROR.ordinal(), init(host).last().getStatus());
+
+        PushRun.installHost();
+        assertEquals(PushRun.token(app), PushRun.done(PushClientImpl.Companion.requestToken()).getResult());
+        assertEquals(PushRun.token(app), new JSONObject(init(host).last().getMessage()).getString("registrationId"));
     }
 }

@@ -10,6 +10,7 @@ import android.os.Looper;
 import com.vk.push.common.DefaultLogger;
 import com.vk.push.common.HostInfoProvider;
 import com.vk.push.common.task.Task;
+import com.vk.push.core.ipc.HostConnection;
 import com.vk.push.core.ipc.RuStore;
 
 import java.io.IOException;
@@ -20,6 +21,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 import ru.rustore.push.server.PushServer;
 import ru.rustore.sdk.pushclient.api.PushClientImpl;
@@ -63,9 +65,18 @@ public final class PushRun {
         PackageInfo host = new PackageInfo();
         host.packageName = RuStore.INSTANCE.getAppInfo().getPackageName();
         shadowOf(app.getPackageManager()).installPackage(host);
+        shadowOf(ShadowInstrumentation.getInstrumentation()).getUnbindableActions().remove(HostConnection.ACTION);
         PushHostService service = Robolectric.setupService(PushHostService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(host.packageName, PushHostService.class.getName()), service.onBind(null));
+        return app;
+    }
+
+    /** No host app: its package is gone and its push service can't be bound, as Android would answer. */
+    public static Application removeHost() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).removePackage(RuStore.INSTANCE.getAppInfo().getPackageName());
+        shadowOf(app).declareActionUnbindable(HostConnection.ACTION);
         return app;
     }
 
@@ -75,7 +86,13 @@ public final class PushRun {
     }
 
     public static Application init(boolean testMode) throws InterruptedException {
-        Application app = installHost();
+        installHost();
+        return start(testMode);
+    }
+
+    /** Initialises the client with whatever host app is there now. */
+    public static Application start(boolean testMode) throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
         PushClientImpl.Companion.initialize(new VkpnsConfig(app, PROJECT, (name, params) -> { },
                 new DefaultLogger("test"), Collections.emptyList(), Collections.emptyList(), LOCAL, LOCAL,
                 RuStore.INSTANCE.getAppInfo(), Collections.emptyList(), testMode));

@@ -38,8 +38,8 @@ internal class ArbiterInteractor(
         val remote = api.getMasterHosts()
             .onFailure { logger.warn("Master hosts are not available", it) }
             .getOrDefault(emptyList())
-        val master = (remote + appInfoList + appInfo).firstOrNull { it.isInstalled() }
-            ?: throw IllegalStateException("No push host app is installed")
+        // With none installed, the default stays the choice: binding to it fails until it is.
+        val master = (remote + appInfoList + appInfo).firstOrNull { it.isInstalled() } ?: appInfo
         persistentStore.saveMaster(master)
         return master
     }
