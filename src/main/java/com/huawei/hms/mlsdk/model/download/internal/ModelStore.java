@@ -56,8 +56,7 @@ public class ModelStore {
 
     public Void downloadModel(MLRemoteModel model, MLModelDownloadStrategy strategy, MLModelDownloadListener listener)
             throws MLException {
-        NetworkInfo network = context.getSystemService(ConnectivityManager.class).getActiveNetworkInfo();
-        if (strategy.isWifiNeed() && (network == null || network.getType() != ConnectivityManager.TYPE_WIFI)) {
+        if (strategy.isWifiNeed() && !isWifiActive()) {
             throw new MLException("Download model needs Wi-Fi", 2);
         }
         if (strategy.isChargingNeed() && !context.getSystemService(BatteryManager.class).isCharging()) {
@@ -147,6 +146,11 @@ public class ModelStore {
         Map<String, String> config = config(model);
         File file = modelFile(model, config);
         return file != null && file.isFile() && !model.getConfigStrategy().isModelFileNeedUpdate(model, config);
+    }
+
+    private boolean isWifiActive() {
+        NetworkInfo network = context.getSystemService(ConnectivityManager.class).getActiveNetworkInfo();
+        return network != null && network.getType() == ConnectivityManager.TYPE_WIFI;
     }
 
     /** Where the config says the model's file is; null when it names none. */
