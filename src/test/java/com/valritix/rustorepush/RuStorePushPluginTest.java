@@ -16,7 +16,6 @@ import java.util.function.BooleanSupplier;
 import com.valritix.vbrrretail.PluginHost;
 import com.vk.push.common.messaging.NotificationParams;
 import com.vk.push.core.ipc.HostConnection;
-import com.vk.push.core.ipc.RuStore;
 
 import org.apache.cordova.CordovaArgs;
 import org.apache.cordova.CordovaPlugin;
@@ -50,7 +49,7 @@ public class RuStorePushPluginTest {
         Application app = PushRun.init();
         PluginHost host = new PluginHost();
 
-        shadowOf(app.getPackageManager()).removePackage(RuStore.INSTANCE.getAppInfo().getPackageName());
+        PushRun.removeHost();
         PluginResult unavailable = init(host).last();
         assertEquals(PluginResult.Status.ERROR.ordinal(), unavailable.getStatus());
         assertTrue(new JSONObject(unavailable.getMessage()).getString("error").startsWith("Unavailable"));
