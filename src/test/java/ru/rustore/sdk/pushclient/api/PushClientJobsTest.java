@@ -19,6 +19,8 @@ import java.util.Collections;
 import java.util.List;
 
 import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -71,14 +73,26 @@ public class PushClientJobsTest {
         shadowOf(app.getPackageManager()).installPackage(next);
         SERVER.setMasterHosts(List.of(next.packageName));
         try {
+            // Forgotten first, so that the wait below ends when the update's fetch has stored its
+            // token, not only exchanged it: a later store would outlive this test.
+            done(PushClientImpl.Companion.deleteToken());
             int before = SERVER.exchanges();
             app.sendBroadcast(new Intent("com.vk.push.ACTION_MASTER_HOST_UPDATE"));
-            PushRun.until(() -> SERVER.exchanges() > before);
+            PushRun.until(() -> savedToken() != null);
 
             assertEquals(before + 1, SERVER.exchanges());
             assertTrue(PushRun.startedService(app, HostConnection.ACTION, next.packageName));
         } finally {
             SERVER.setMasterHosts(List.of(RuStore.INSTANCE.getAppInfo().getPackageName()));
+        }
+    }
+
+    private static String savedToken() {
+        try {
+            return BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                    (scope, continuation) -> PushClientImpl.Companion.requireClient().getPushHandler().getSavedToken(continuation));
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
         }
     }
 }
