@@ -20,8 +20,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * The fields hold the callback and context of the latest faceID or touchID request. Auth callbacks
- * read them when they fire, so they answer whichever request set them last.
+ * The fields hold the callback and context of the latest faceID or touchID request, with which a
+ * faceID that waited for the camera permission goes on. Auth callbacks answer the request that
+ * started them.
  */
 public class Main extends CordovaPlugin {
     private static final String TAG = "HUAWEI.BIOAUTH";
@@ -37,7 +38,7 @@ public class Main extends CordovaPlugin {
                 public void run() {
                     Main.this.callbackContext = callbackContext;
                     Main.this.context = cordova.getActivity().getApplicationContext();
-                    faceID();
+                    faceID(callbackContext);
                 }
             });
             return true;
@@ -47,7 +48,7 @@ public class Main extends CordovaPlugin {
                 public void run() {
                     Main.this.callbackContext = callbackContext;
                     Main.this.context = cordova.getActivity().getApplicationContext();
-                    touchID();
+                    touchID(callbackContext);
                 }
             });
             return true;
@@ -117,9 +118,10 @@ public class Main extends CordovaPlugin {
     }
 
     /**
-     * Without CAMERA permission this requests it and returns, sending no result for this call.
+     * Without CAMERA permission this requests it and returns; onRequestPermissionResult goes on
+     * with this call.
      */
-    private void faceID() {
+    private void faceID(final CallbackContext callbackContext) {
         if (context.checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
             PermissionHelper.requestPermissions(this, 1, new String[]{Manifest.permission.CAMERA});
             return;
@@ -158,7 +160,7 @@ public class Main extends CordovaPlugin {
         mFaceManager.auth(null, cancellationSignal, 0, authenticationCallback, null);
     }
 
-    private void touchID() {
+    private void touchID(final CallbackContext callbackContext) {
         BioAuthnCallback authenticationCallback = new BioAuthnCallback() {
             @Override
             public void onAuthError(int errMsgId, CharSequence errString) {
@@ -191,5 +193,18 @@ public class Main extends CordovaPlugin {
             return;
         }
         mFpManager.auth();
+    }
+
+    @Override
+    public void onRequestPermissionResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            cordova.getThreadPool().execute(new Runnable() {
+                public void run() {
+                    faceID(callbackContext);
+                }
+            });
+        } else {
+            errorCallback(callbackContext, "FaceManager", 1, "camera permission denied");
+        }
     }
 }

@@ -59,7 +59,7 @@ public final class FaceAuthenticator extends BioAuthnAdapter {
             return false;
         }
 
-        if(getSensorType() == 0) {
+        if(getSensorType() == 1) {
             return false;
         }
 
@@ -90,7 +90,7 @@ public final class FaceAuthenticator extends BioAuthnAdapter {
             return false;
         }
 
-        if(getSensorType() == 0) {
+        if(getSensorType() == 1) {
             return false;
         }
 
@@ -162,7 +162,7 @@ public final class FaceAuthenticator extends BioAuthnAdapter {
             return canAuth;
         }
 
-        if(getSensorType() == 0) {
+        if(getSensorType() == 1) {
             canAuth = 1;
             return canAuth;
         }
@@ -269,12 +269,14 @@ public final class FaceAuthenticator extends BioAuthnAdapter {
                     public void onFailure(Exception e) {
                         HMSLog.i(TAG, "system integrity detect cost:" + (System.currentTimeMillis() - startTime));
                         HMSLog.e(TAG, "System integrity detect error. " + e.getMessage());
-                        // The caller sees error 1003, with the ApiException status code appended
+                        // The caller sees error 1003, with an ApiException's status code appended
                         // to the localized message.
                         if (e instanceof ApiException) {
                             ApiException apiException = (ApiException) e;
                             callback.onAuthError(1003,
                                     context.getString(R.string.hms_framework_error) + apiException.getStatusCode());
+                        } else {
+                            callback.onAuthError(1003, context.getString(R.string.hms_framework_error));
                         }
                         HiAnalyticsReporter.reportExitWithError(context, BioAuthnModality.Face, transactionId, 502002);
                     }

@@ -58,7 +58,7 @@ public final class HonorFaceAuth extends BioAuthnAdapter {
         if (faceManager == null) {
             return false;
         }
-        if (getSensorType() == 0) {
+        if (getSensorType() == 1) {
             return false;
         }
 
@@ -86,7 +86,7 @@ public final class HonorFaceAuth extends BioAuthnAdapter {
         if (faceManager == null) {
             return false;
         }
-        if (getSensorType() == 0) {
+        if (getSensorType() == 1) {
             return false;
         }
         FaceManager.FaceRecognitionCapability capability = null;
@@ -147,12 +147,13 @@ public final class HonorFaceAuth extends BioAuthnAdapter {
                 HMSLog.i("HonorFaceManager", " system integrity detect cost:" + (System.currentTimeMillis() - startTime));
                 HMSLog.e("HonorFaceManager", " System integrity detect error. " + ex.getMessage());
 
-                // Only an ApiException reaches the callback. Other failures are logged and
-                // recorded in analytics only.
+                // An ApiException's status code is appended to the message.
                 if (ex instanceof ApiException) {
                     ApiException apiException = (ApiException) ex;
                     callback.onAuthError(1003,
                         context.getString(R.string.hms_framework_error) + apiException.getStatusCode());
+                } else {
+                    callback.onAuthError(1003, context.getString(R.string.hms_framework_error));
                 }
 
                 HiAnalyticsReporter.reportExitWithError(context, BioAuthnModality.Face, transactionId, 502002);
@@ -171,7 +172,7 @@ public final class HonorFaceAuth extends BioAuthnAdapter {
             return 1002;
         }
 
-        if (getSensorType() == 0) {
+        if (getSensorType() == 1) {
             return 1;
         }
 

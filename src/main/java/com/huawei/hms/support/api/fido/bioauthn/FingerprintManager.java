@@ -119,10 +119,10 @@ public final class FingerprintManager {
 
         // Captured before sysIntegrity, so the logged cost measures only the integrity check.
         final long startTime = System.currentTimeMillis();
-        // The id is stored in a field. The framework callback copies it when it is created, so
-        // every outcome of this request is reported under this id.
-        transactionId = HiAnalyticsReporter.reportEntry(AuthContext.getContext(authContext),
-            BioAuthnModality.FingerPrint);
+        // The id is also stored in the field. This request's listeners and framework callback use
+        // the local copy, so every outcome of this request is reported under this id.
+        final String transactionId = this.transactionId = HiAnalyticsReporter.reportEntry(
+            AuthContext.getContext(authContext), BioAuthnModality.FingerPrint);
         this.integrityChecker.sysIntegrity(new OnSuccessListener<Boolean>() {
             @Override
             public void onSuccess(Boolean isOSSafe) {
@@ -151,7 +151,7 @@ public final class FingerprintManager {
                         int flags = 0;
                         android.hardware.fingerprint.FingerprintManager.AuthenticationCallback authCallback =
                             createAuthCallback(FingerprintManager.this, AuthContext.getCallback(authContext),
-                                FingerprintManager.getTransactionId(FingerprintManager.this));
+                                transactionId);
 
                         fingerprintManager.authenticate(cryptoObjectTmp, signal, flags, authCallback, null);
                     }
@@ -169,13 +169,14 @@ public final class FingerprintManager {
             public void onFailure(Exception ex) {
                 HMSLog.i(getClassName(), "System integrity detect cost:" + (System.currentTimeMillis() - startTime));
                 HMSLog.e(getClassName(), "System integrity invocation error. " + ex.getMessage());
-                // Only an ApiException reaches the caller's callback, with its status code
-                // appended to the message. Any other failure is logged and recorded in analytics
-                // only.
+                // An ApiException's status code is appended to the message.
                 if (ex instanceof ApiException) {
                     ApiException apiException = (ApiException) ex;
                     sendAuthError(FingerprintManager.this, 1003, AuthContext.getContext(authContext)
                         .getString(R.string.hms_framework_error) + apiException.getStatusCode());
+                } else {
+                    sendAuthError(FingerprintManager.this, 1003, AuthContext.getContext(authContext)
+                        .getString(R.string.hms_framework_error));
                 }
 
                 HiAnalyticsReporter.reportExitWithError(AuthContext.getContext(authContext),
@@ -190,8 +191,8 @@ public final class FingerprintManager {
         }
 
         final long startTime = System.currentTimeMillis();
-        transactionId = HiAnalyticsReporter.reportEntry(AuthContext.getContext(authContext),
-            BioAuthnModality.FingerPrint);
+        final String transactionId = this.transactionId = HiAnalyticsReporter.reportEntry(
+            AuthContext.getContext(authContext), BioAuthnModality.FingerPrint);
         this.integrityChecker.sysIntegrity(new OnSuccessListener<Boolean>() {
             @Override
             public void onSuccess(Boolean isOSSafe) {
@@ -219,7 +220,7 @@ public final class FingerprintManager {
                             int flags = 0;
                             android.hardware.fingerprint.FingerprintManager.AuthenticationCallback authCallback =
                                 createAuthCallback(FingerprintManager.this, AuthContext.getCallback(authContext),
-                                    FingerprintManager.getTransactionId(FingerprintManager.this));
+                                    transactionId);
 
                             fingerprintManager.authenticate(cryptoObjectTmp, signal, flags, authCallback, null);
                         }
@@ -234,7 +235,7 @@ public final class FingerprintManager {
                             int flags = 0;
                             android.hardware.fingerprint.FingerprintManager.AuthenticationCallback
                                 authenticationCallback = createAuthCallback(FingerprintManager.this,
-                                AuthContext.getCallback(authContext), FingerprintManager.getTransactionId(FingerprintManager.this));
+                                AuthContext.getCallback(authContext), transactionId);
                             fingerprintManager.authenticate(cryptoObjectTmp, signal, flags, authenticationCallback, null);
                         }
                     }
@@ -256,6 +257,9 @@ public final class FingerprintManager {
                     ApiException apiException = (ApiException) ex;
                     sendAuthError(FingerprintManager.this, 1003, AuthContext.getContext(authContext)
                         .getString(R.string.hms_framework_error) + apiException.getStatusCode());
+                } else {
+                    sendAuthError(FingerprintManager.this, 1003, AuthContext.getContext(authContext)
+                        .getString(R.string.hms_framework_error));
                 }
 
                 HiAnalyticsReporter.reportExitWithError(AuthContext.getContext(authContext),
