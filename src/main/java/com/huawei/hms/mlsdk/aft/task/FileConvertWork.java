@@ -1,7 +1,6 @@
 package com.huawei.hms.mlsdk.aft.task;
 
 import android.net.Uri;
-import android.os.Environment;
 import android.os.StatFs;
 
 import com.huawei.hms.mlsdk.aft.AftErrorsMessage;
@@ -159,7 +158,7 @@ public class FileConvertWork extends AftWork {
         }
         if (inputPath != null) {
             if (FileUtils.getExtension(inputPath) == null) {
-                outputPath = task.getTaskId() + File.separator + FileUtils.getFileName(inputPath) + task.getEncoding();
+                outputPath = task.getTaskId() + File.separator + FileUtils.getFileName(inputPath) + "." + task.getEncoding();
             } else {
                 outputPath = task.getTaskId() + File.separator + FileUtils.getFileName(inputPath);
             }
@@ -184,18 +183,14 @@ public class FileConvertWork extends AftWork {
     }
 
     /**
-     * Reports 0 when external storage is not mounted, which makes the three-times check fail for
-     * any non-empty file.
+     * Free space of the app's files directory, where the file is copied.
      */
     private long getAvailableStorage() {
         long remain = 0;
-        String status = Environment.getExternalStorageState();
-        if (Environment.MEDIA_MOUNTED.equals(status)) {
-            File path = Environment.getExternalStorageDirectory();
-            StatFs stat = new StatFs(path.getPath());
-            remain = stat.getAvailableBytes();
-            AftLogger.debug("ConvertWork", " avail storage:" + remain / 1024 / 1024 + "MB");
-        }
+        File path = context.getFilesDir();
+        StatFs stat = new StatFs(path.getPath());
+        remain = stat.getAvailableBytes();
+        AftLogger.debug("ConvertWork", " avail storage:" + remain / 1024 / 1024 + "MB");
         return remain;
     }
 

@@ -88,9 +88,9 @@ public class LongBlockUploader extends AftWork {
             if (uploadBlock(fileEntity) != 0) {
                 continue;
             }
-            // Reports a pause right after a finished chunk. The check at the top of the next pass
-            // is what stops the loop.
-            if (task.isResumable() && listener != null) {
+            // Reports a pause right after the last chunk. Between chunks the check at the top of
+            // the next pass reports it and stops the loop.
+            if (task.isResumable() && listener != null && splitFiles.indexOf(fileEntity) == splitFiles.size() - 1) {
                 listener.onEvent(task.getAccessToken(), 2, "");
             }
         }

@@ -109,8 +109,7 @@ public class SplitWork extends AftWork {
     private long writeChunk(String filePath, int index, long startPos, long endPos) {
         long nextPos = 0;
         String parentDir = FileUtils.removeExtension(filePath);
-        try {
-            RandomAccessFile originalFile = new RandomAccessFile(new File(filePath), "r");
+        try (RandomAccessFile originalFile = new RandomAccessFile(new File(filePath), "r")) {
             String chunkName = parentDir + "encrypt_" + (index + 1) + "." + FileUtils.getExtension(filePath);
             String chunkFilePath = parentDir + "_" + (index + 1) + "." + FileUtils.getExtension(filePath);
             File file = new File(chunkFilePath);
@@ -120,20 +119,18 @@ public class SplitWork extends AftWork {
             }
             // 创建新的块
             if (!fileExists(file)) {
-                RandomAccessFile fileChunk = new RandomAccessFile(file, "rw");
-
-                int count;
-                byte[] buf = new byte[8192];
-                // 找到开始位置
-                originalFile.seek(startPos);
-                // The read happens before the pointer check. So the 8192-byte buffer that crosses
-                // endPos is read but not written, and the return value backs up over it.
-                while ((count = originalFile.read(buf)) != -1 && originalFile.getFilePointer() <= endPos) {
-                    fileChunk.write(buf, 0, count);
+                try (RandomAccessFile fileChunk = new RandomAccessFile(file, "rw")) {
+                    int count;
+                    byte[] buf = new byte[8192];
+                    // 找到开始位置
+                    originalFile.seek(startPos);
+                    // The read happens before the pointer check. So the 8192-byte buffer that
+                    // crosses endPos is read but not written, and the return value backs up over it.
+                    while ((count = originalFile.read(buf)) != -1 && originalFile.getFilePointer() <= endPos) {
+                        fileChunk.write(buf, 0, count);
+                    }
+                    nextPos = originalFile.getFilePointer();
                 }
-                nextPos = originalFile.getFilePointer();
-                originalFile.close();
-                fileChunk.close();
 
                 ChunkInfo chunkTask = new ChunkInfo(task.getAppId(), task.getAccessToken(),
                         task.getTaskId(), 0, index + 1, chunkFilePath, chunkName);

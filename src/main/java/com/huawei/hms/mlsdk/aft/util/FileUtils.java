@@ -192,6 +192,7 @@ public final class FileUtils {
         }
         catch (IOException e) {
             AftLogger.error(TAG, "e:" + e.getMessage());
+            localFileBytes = null;
         }
         finally {
             if (fileInputStream != null) {
@@ -282,8 +283,8 @@ public final class FileUtils {
         catch (IOException ignored) {
             AftLogger.error(TAG, "e:" + ignored.getMessage());
         }
-        FileChannel inChannel;
-        FileChannel outChannel;
+        FileChannel inChannel = null;
+        FileChannel outChannel = null;
         try {
             inChannel = new FileInputStream(sourcePath).getChannel();
             outChannel = openOutputStreamSafely(distFile, false).getChannel();
@@ -296,10 +297,13 @@ public final class FileUtils {
         }
         catch (FileNotFoundException e) {
             AftLogger.error(TAG, "e:" + e.getMessage());
+            closeQuietly(inChannel);
             return false;
         }
         catch (IOException e) {
             AftLogger.error(TAG, "e:" + e.getMessage());
+            closeQuietly(inChannel);
+            closeQuietly(outChannel);
             return false;
         }
         try {
