@@ -161,8 +161,11 @@ public final class QRScannerActivity extends Activity {
             }
             @Override
             public void surfaceDestroyed(SurfaceHolder holder) {
-                // The torch is switched off when the preview surface goes away.
+                // The torch is switched off and the camera let go when the preview surface goes
+                // away; surfaceChanged starts it again when the surface comes back.
                 setFlashState(false);
+                if (cameraSource != null) cameraSource.stop();
+                camera = null;
             }
         });
     }
@@ -240,10 +243,9 @@ public final class QRScannerActivity extends Activity {
             button.setBackgroundColor(Color.TRANSPARENT);
             button.setImageResource(qrFlashOnId);
             ViewGroup.LayoutParams layoutParams = button.getLayoutParams();
-            // Density is truncated to int before the multiply: at 2.75 with the default buttonSize
-            // of 40 the button is 2 * 40 = 80 px square.
-            layoutParams.width = (int) getResources().getDisplayMetrics().density * intent.getIntExtra("buttonSize",40);
-            layoutParams.height = (int) getResources().getDisplayMetrics().density * intent.getIntExtra("buttonSize",40);
+            // The size is in dp: at density 2.75 the default buttonSize of 40 gives a 110 px square.
+            layoutParams.width = (int) (getResources().getDisplayMetrics().density * intent.getIntExtra("buttonSize",40));
+            layoutParams.height = (int) (getResources().getDisplayMetrics().density * intent.getIntExtra("buttonSize",40));
             button.setLayoutParams(layoutParams);
             button.setOnClickListener(new OnClickListener() {
                 @Override
@@ -259,8 +261,8 @@ public final class QRScannerActivity extends Activity {
             button.setBackgroundColor(Color.TRANSPARENT);
             button.setImageResource(qrBackDrawableId);
             ViewGroup.LayoutParams layoutParams = button.getLayoutParams();
-            layoutParams.width = (int) getResources().getDisplayMetrics().density * intent.getIntExtra("buttonSize", 40);
-            layoutParams.height = (int) getResources().getDisplayMetrics().density * intent.getIntExtra("buttonSize", 40);
+            layoutParams.width = (int) (getResources().getDisplayMetrics().density * intent.getIntExtra("buttonSize", 40));
+            layoutParams.height = (int) (getResources().getDisplayMetrics().density * intent.getIntExtra("buttonSize", 40));
             button.setLayoutParams(layoutParams);
             button.setOnClickListener(new OnClickListener() {
                 @Override
@@ -271,8 +273,8 @@ public final class QRScannerActivity extends Activity {
             });
         }
         {
-            // Padding is 8 dp with the same int truncation, e.g. 16 px at density 2.0 or 2.75.
-            int p = (int) getResources().getDisplayMetrics().density * 8;
+            // Padding is 8 dp, e.g. 16 px at density 2.0 and 22 px at 2.75.
+            int p = (int) (getResources().getDisplayMetrics().density * 8);
             Intent intent = getIntent();
             Button button = (Button)findViewById(qrGalleryId);
             button.setText(intent.getStringExtra("takeFromGalleryButtonText"));
@@ -363,6 +365,8 @@ public final class QRScannerActivity extends Activity {
         super.onDestroy();
         // The torch is switched off first, since release invalidates the Camera object.
         setFlashState(false);
+        if (cameraSource != null) cameraSource.release();
         if (camera != null) camera.release();
+        if (barcodeDetector != null) barcodeDetector.release();
     }
 }

@@ -46,6 +46,10 @@ public class CameraSource {
     }
 
     public void release() {
+        stop();
+    }
+
+    public void stop() {
         if (camera != null) {
             camera.setPreviewCallback(null);
             camera.stopPreview();
