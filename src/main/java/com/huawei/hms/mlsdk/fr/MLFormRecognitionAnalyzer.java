@@ -55,7 +55,7 @@ public class MLFormRecognitionAnalyzer extends MLAnalyzer<JsonObject> {
     public static final String TAG = "FR_SDK_MLFormRecognitionAnalyzer";
     /**
      * These three lists are filled together by fillTablesAttribute, and entry i of each describes
-     * the same cell.
+     * the same cell. convertToJsonObject is synchronized, so analyses at once don't mix them.
      */
     public List<String> conDataList;
     public MLApplication app;
@@ -69,7 +69,7 @@ public class MLFormRecognitionAnalyzer extends MLAnalyzer<JsonObject> {
         this.conDataList = null;
     }
 
-    public final JsonObject convertToJsonObject(FrParcel frParcel) {
+    public final synchronized JsonObject convertToJsonObject(FrParcel frParcel) {
         JsonObject jsonObject = new JsonObject();
         MLFormRecognitionTablesAttribute mLFormRecognitionTablesAttribute = new MLFormRecognitionTablesAttribute();
         if (frParcel == null) {

@@ -31,10 +31,9 @@ public class MLImageSuperResolutionAnalyzer extends MLAnalyzer<MLImageSuperResol
         new HashMap<>();
 
     /**
-     * Static and shared by all analyzers. Every createAnalyzer call overwrites it, so options
-     * built later use the bundle from the most recent call.
+     * This analyzer's application bundle, set by every createAnalyzer call that returns it.
      */
-    private static Bundle serviceBundle;
+    private Bundle serviceBundle;
 
     private MLApplication application;
 
@@ -60,9 +59,9 @@ public class MLImageSuperResolutionAnalyzer extends MLAnalyzer<MLImageSuperResol
         Bundle bundle = application.toBundle();
         // Adds the service name and version to the bundle that is passed in the options.
         bundle.putString("com.huawei.hms.client.service.name:ml-computer-vision", "ml-computer-vision-imagesuperresolution:2.0.4.300");
-        serviceBundle = bundle;
+        analyzer.serviceBundle = bundle;
 
-        IsrOptionsParcel options = new IsrOptionsParcel(serviceBundle, setting.getScale());
+        IsrOptionsParcel options = new IsrOptionsParcel(analyzer.serviceBundle, setting.getScale());
         // An initialization failure is only logged, and the analyzer is still returned.
         try {
             RemoteSuperResolutionDetector.DetectorHolder.INSTANCE.initialize(options);
@@ -112,7 +111,7 @@ public class MLImageSuperResolutionAnalyzer extends MLAnalyzer<MLImageSuperResol
             frameParcel.bitmap = frame.readBitmap();
             return frameParcel;
         } catch (Exception e) {
-            Log.e("MLImageSuperResolutionAnalyzer", e.getMessage());
+            Log.e("MLImageSuperResolutionAnalyzer", "toParcel failed: " + e.getMessage());
         }
         return null;
     }

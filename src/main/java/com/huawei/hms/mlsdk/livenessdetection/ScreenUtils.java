@@ -161,12 +161,11 @@ public class ScreenUtils {
                 return ret;
             }
         }
-        // DisplayCutout needs API 28. Older devices with no vendor match report no notch.
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
+        // DisplayCutout needs API 28 and an Activity's window. Older devices and other contexts
+        // with no vendor match report no notch.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P || !(context instanceof Activity)) {
             return 0;
         }
-        // This cast requires an Activity. Any other context throws ClassCastException here on API
-        // 28 and above.
         WindowInsets rootWindowInsets = ((Activity) context).getWindow().getDecorView().getRootWindowInsets();
         // Root insets are null until the decor view is attached, so early calls return 0.
         if (rootWindowInsets == null) {

@@ -88,7 +88,7 @@ public class MLSkeletonAnalyzer extends MLAnalyzer<MLSkeleton> {
     }
 
     private List<MLSkeleton> detectSkeletons(MLFrame frame) {
-        Bundle param = MLApplication.getInstance().toBundle();
+        Bundle param = this.application.toBundle();
         param.putString("com.huawei.hms.client.service.name:ml-computer-vision", "ml-computer-vision-skeleton:2.0.3.300");
         RemoteSkeletonEngine remoteSkeletonEngine = RemoteSkeletonEngine.InstanceHolder.INSTANCE;
         Context appContext = this.application.getAppContext();

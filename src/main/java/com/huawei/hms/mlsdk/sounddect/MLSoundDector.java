@@ -76,7 +76,8 @@ public class MLSoundDector {
 
     /**
      * Returns false if already detecting, if the microphone is busy, if there is no analyzer, if
-     * recording fails to start, or if no frame arrives within 2 seconds.
+     * recording fails to start, or if no frame arrives within 2 seconds (the recorder is then let
+     * go).
      */
     public boolean start(Context context) {
         if (isAudioDetecting) {
@@ -123,12 +124,25 @@ public class MLSoundDector {
                 RemoteSoundDectClient.EngineHolder.INSTANCE.startDetection2(mMLSoundAnalyzer.application.getAppContext(),
                         MLSoundDectAnalyzer.options);
                 isAudioDetecting = true;
+            } else {
+                stopRecording();
             }
             return await;
         } catch (InterruptedException e) {
             SmartLog.e(TAG, "InterruptedException e = " + e.getMessage());
+            stopRecording();
             return false;
         }
+    }
+
+    /**
+     * Lets go of the microphone after a start that failed, which stop() skips while not detecting.
+     */
+    private void stopRecording() {
+        mAudioRecordManager.recording = false;
+        mAudioRecordManager.audioRecord.stop();
+        mAudioRecordManager.audioRecord.release();
+        mAudioRecordManager.audioRecord = null;
     }
 
     public void stop() {

@@ -25,10 +25,9 @@ import java.util.concurrent.Callable;
  */
 public class MLTextImageSuperResolutionAnalyzer extends MLAnalyzer<MLTextImageSuperResolution> {
     /**
-     * This field is static, so the options from the most recent create() are shared by every
-     * analyzer instance.
+     * The options of this analyzer's application, set by create().
      */
-    private static Bundle bundle;
+    private Bundle bundle;
     private MLApplication application;
 
     private MLTextImageSuperResolutionAnalyzer(MLApplication application) {
@@ -36,16 +35,15 @@ public class MLTextImageSuperResolutionAnalyzer extends MLAnalyzer<MLTextImageSu
     }
 
     /**
-     * Synchronized because each call rewrites the shared options bundle and initializes the shared
-     * engine.
+     * Synchronized because each call initializes the shared engine.
      */
     protected static synchronized MLTextImageSuperResolutionAnalyzer create(MLApplication application) {
         MLTextImageSuperResolutionAnalyzer analyzer = new MLTextImageSuperResolutionAnalyzer(application);
         TisrServiceHolder.Engine.instance.initialize(application.getAppContext());
         Bundle options = application.toBundle();
         options.putString("com.huawei.hms.client.service.name:ml-computer-vision", "ml-computer-vision-textimagesuperresolution:2.0.4.300");
-        bundle = options;
-        TISROptionsParcel parcel = new TISROptionsParcel(bundle);
+        analyzer.bundle = options;
+        TISROptionsParcel parcel = new TISROptionsParcel(analyzer.bundle);
         // A nonzero status is only logged. The analyzer is still returned.
         if (TisrServiceHolder.Engine.instance.initialize(parcel) != 0) {
             SmartLog.e("SDK_TISR_Analyzer", "Initial failed.");
@@ -121,7 +119,7 @@ public class MLTextImageSuperResolutionAnalyzer extends MLAnalyzer<MLTextImageSu
             frameParcel.bitmap = frame.readBitmap();
             return frameParcel;
         } catch (Exception e) {
-            Log.e("SDK_TISR_Analyzer", e.getMessage());
+            Log.e("SDK_TISR_Analyzer", "toFrameParcel failed: " + e.getMessage());
         }
         return null;
     }

@@ -9,8 +9,11 @@ import android.graphics.Paint;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.huawei.hms.mlkit.fr.common.FrParcel;
 import com.huawei.hms.mlsdk.common.MLFrame;
 import com.huawei.hms.mlsdk.common.TaskWait;
+
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +49,35 @@ public class FormRecognitionTest {
         assertEquals(1, last.get("startRow").getAsInt());
         assertEquals(1, last.get("startCol").getAsInt());
         assertEquals(190, last.getAsJsonObject("cellCoordinate").get("bottomRight_x").getAsDouble(), 1.5);
+    }
+
+    /** Two analyses on the one cached analyzer at once each get their own cells. */
+    @Test
+    public void analysesAtOnceKeepTheirOwnCells() throws Exception {
+        FrParcel two = new FrParcel(0, "0,0,0,0\t0,0,1,1", "0,0,1,0,1,1,0,1\t1,0,2,0,2,1,1,1", "a\tb");
+        FrParcel three = new FrParcel(0, "0,0,0,0\t0,0,1,1\t0,0,2,2", "0,0,1,0,1,1,0,1\t1,0,2,0,2,1,1,1\t2,0,3,0,3,1,2,1", "x\ty\tz");
+        AtomicInteger wrong = new AtomicInteger();
+        Thread other = new Thread(() -> wrong.addAndGet(cellsWrong(three, 3)));
+        other.start();
+        wrong.addAndGet(cellsWrong(two, 2));
+        other.join();
+        assertEquals(0, wrong.get());
+    }
+
+    private int cellsWrong(FrParcel parcel, int cells) {
+        int wrong = 0;
+        for (int i = 0; i < 500; i++) {
+            try {
+                JsonObject json = analyzer.convertToJsonObject(parcel);
+                if (json.get("retCode").getAsInt() != 0 || json.getAsJsonObject("tableContent").getAsJsonArray("tables")
+                        .get(0).getAsJsonObject().getAsJsonArray("tableBody").size() != cells) {
+                    wrong++;
+                }
+            } catch (RuntimeException mixed) {
+                wrong++;
+            }
+        }
+        return wrong;
     }
 
     @Test

@@ -86,6 +86,12 @@ public class LivenessCaptureTest {
     }
 
     @Test
+    public void screenSizeIsReadFromAnyContext() {
+        Point size = ScreenUtils.getScreenSize(RuntimeEnvironment.getApplication());
+        assertTrue(size.x > 0 && size.y > 0);
+    }
+
+    @Test
     public void withoutCameraPermissionTheCaptureFailsWith11401() {
         PackageInfo app = shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName());

@@ -114,7 +114,7 @@ public class ModelInterpreter {
         SmartLog.e(LOG, "Graph should have one input, but got " + inTensors.size() + " " + "inputs");
         throw new MLException("should have one input, but got empty", 2);
       }
-      if (inputTensors.size() != inputs.length) {
+      if (inputTensors.size() != inputs.length || inputs.length > inTensors.size()) {
         throw new MLException("input size not required", 5);
       }
       for (int tensorIndex = 0; tensorIndex < inputs.length; tensorIndex++) {
@@ -203,6 +203,7 @@ public class ModelInterpreter {
       }
     } catch (MLException e) {
       SmartLog.e(LOG, e.getMessage());
+      throw e;
     }
 
     // The timing covers only the graph run and the output copying, not input feeding.
@@ -216,7 +217,7 @@ public class ModelInterpreter {
     Map<String, MSTensor> outputMap = this.session.getOutputMapByTensor();
     LinkedHashMap<String, MSTensor> outputByName = null;
     // Outputs are paired by name only when the name list and the map have the same size. If they
-    // don't, outputs stays null and the returned arrays keep their zero-filled contents.
+    // don't, outputs stays null and the run fails.
     if (outputTensorNames != null && outputMap != null && outputTensorNames.size() == outputMap.size()) {
       outputByName = new LinkedHashMap<>(outputTensorNames.size());
       for (int index = 0; index < outputTensorNames.size(); index++) {
@@ -228,6 +229,7 @@ public class ModelInterpreter {
     this.outputs = outputByName;
     if (this.outputs == null || this.outputs.size() == 0) {
       SmartLog.e(LOG, "output is Empty!");
+      throw ExceptionFactory.create(LOG, "output is Empty!", "output is empty", 2);
     } else {
       if (outputTensors.size() != this.outputs.size()) {
         throw ExceptionFactory.create(LOG, "outputSize should be same as mOutputs.size", "outputSize is invalid",

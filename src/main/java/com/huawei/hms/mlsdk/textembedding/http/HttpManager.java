@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.huawei.hms.ml.common.utils.CountryCodeBean;
 import com.huawei.hms.ml.common.utils.SmartLog;
 import com.huawei.hms.ml.grs.GrsUtils;
@@ -103,7 +104,7 @@ public final class HttpManager {
                 .readTimeout(20, TimeUnit.SECONDS).writeTimeout(20, TimeUnit.SECONDS).build();
         }
         // Retrofit.Builder.build() throws without a base URL. So with no usable URL the
-        // constructor stops here, and retrofit and api stay null.
+        // constructor stops here, and the first request that finds one builds retrofit and api.
         if (getBaseUrl() == null) {
             SmartLog.e(TAG, "url is null");
             return;
@@ -451,8 +452,14 @@ public final class HttpManager {
                 return returnResult;
             }
             // baseUrls is refreshed on every request, so URL changes from GrsUtils apply without
-            // rebuilding the Retrofit instance.
+            // rebuilding the Retrofit instance. It is built here once when the constructor found
+            // no URL.
             baseUrls = GrsUtils.addHttpsHeaders(urlList);
+            if (api == null) {
+                retrofit = new Retrofit.Builder().client(httpClient).addConverterFactory(GsonConverterFactory.create())
+                    .baseUrl(baseUrls.get(0)).build();
+                api = retrofit.create(TextEmbeddingApi.class);
+            }
             return null;
         } catch (IllegalAccessException e) {
             SmartLog.e(TAG, "IllegalAccessException");
@@ -464,7 +471,8 @@ public final class HttpManager {
 
     /**
      * Copies the server's retCode and retMsg from a JSON error body into a new clazz instance.
-     * Returns null when the body has no source or buffer, or when clazz can't be instantiated.
+     * Returns null when the body has no source or buffer, is empty or not JSON, or when clazz
+     * can't be instantiated.
      * Callers then fall back to the prefixed status code.
      */
     private static <T extends com.huawei.hms.mlsdk.textembedding.http.entity.Response> T parseErrorResponse(
@@ -473,8 +481,15 @@ public final class HttpManager {
             // Reading from a clone leaves the original buffer unconsumed. Only bytes already held
             // in the buffer are read.
             String result = errorBody.source().buffer().clone().readString(StandardCharsets.UTF_8);
-            com.huawei.hms.mlsdk.textembedding.http.entity.Response response = new Gson().fromJson(result,
-                com.huawei.hms.mlsdk.textembedding.http.entity.Response.class);
+            com.huawei.hms.mlsdk.textembedding.http.entity.Response response;
+            try {
+                response = new Gson().fromJson(result, com.huawei.hms.mlsdk.textembedding.http.entity.Response.class);
+            } catch (JsonSyntaxException e) {
+                return null;
+            }
+            if (response == null) {
+                return null;
+            }
             try {
                 T returnResult = clazz.newInstance();
                 returnResult.setRetCode(response.getRetCode());

@@ -97,6 +97,7 @@ public final class AudioRecordManager {
             handler.sendEmptyMessage(1192227);
         } catch (IllegalStateException e) {
             SmartLog.e("SD_AudioRecordManager", "startRecording error");
+            audioRecord.release();
             if (listener != null) {
                 listener.onSoundFailResult(ErrorCodeMapper.getDefaultErrorCode());
             }
@@ -125,6 +126,9 @@ public final class AudioRecordManager {
                 available = wasStopped;
             }
             audioRecord.stop();
+        } catch (IllegalStateException e) {
+            // A recorder that could not be initialized means the microphone is not available.
+            available = false;
         } finally {
             audioRecord.release();
         }

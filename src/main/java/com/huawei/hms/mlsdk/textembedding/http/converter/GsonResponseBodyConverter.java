@@ -42,7 +42,7 @@ public final class GsonResponseBodyConverter<T> implements Converter<ResponseBod
         } else {
             charset = UTF_8;
         }
-        ByteArrayInputStream bais = new ByteArrayInputStream(rawString.getBytes(UTF_8));
+        ByteArrayInputStream bais = new ByteArrayInputStream(rawString.getBytes(charset));
         InputStreamReader reader = new InputStreamReader(bais, charset);
         try {
             jsonReader = this.gson.newJsonReader(reader);
