@@ -136,13 +136,22 @@ public class MLSoundDector {
     }
 
     /**
-     * Lets go of the microphone after a start that failed, which stop() skips while not detecting.
+     * Lets go of the microphone, for stop() and after a start that failed (which stop() skips
+     * while not detecting).
      */
     private void stopRecording() {
         mAudioRecordManager.recording = false;
-        mAudioRecordManager.audioRecord.stop();
-        mAudioRecordManager.audioRecord.release();
-        mAudioRecordManager.audioRecord = null;
+        if (mAudioRecordManager.audioRecord != null) {
+            try {
+                mAudioRecordManager.audioRecord.stop();
+                mAudioRecordManager.audioRecord.release();
+                mAudioRecordManager.audioRecord = null;
+            } catch (Exception e) {
+                // A failure here is only logged; the analyzer is still stopped and the flags are
+                // reset.
+                SmartLog.e("SD_AudioRecordManager", "stopAudio error");
+            }
+        }
     }
 
     public void stop() {
@@ -150,18 +159,7 @@ public class MLSoundDector {
             return;
         }
         if (mMLSoundAnalyzer != null) {
-            mAudioRecordManager.recording = false;
-            if (mAudioRecordManager.audioRecord != null) {
-                try {
-                    mAudioRecordManager.audioRecord.stop();
-                    mAudioRecordManager.audioRecord.release();
-                    mAudioRecordManager.audioRecord = null;
-                } catch (Exception e) {
-                    // A failure here is only logged; the analyzer is still stopped and the flags
-                    // are reset.
-                    SmartLog.e("SD_AudioRecordManager", "stopAudio error");
-                }
-            }
+            stopRecording();
             MLSoundDectAnalyzer.stopAudio();
             isAudioDetecting = false;
         }

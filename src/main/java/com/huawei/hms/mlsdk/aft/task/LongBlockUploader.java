@@ -90,7 +90,7 @@ public class LongBlockUploader extends AftWork {
             }
             // Reports a pause right after the last chunk. Between chunks the check at the top of
             // the next pass reports it and stops the loop.
-            if (task.isResumable() && listener != null && splitFiles.indexOf(fileEntity) == splitFiles.size() - 1) {
+            if (task.isResumable() && listener != null && fileEntity == splitFiles.get(splitFiles.size() - 1)) {
                 listener.onEvent(task.getAccessToken(), 2, "");
             }
         }

@@ -229,7 +229,7 @@ public class ModelInterpreter {
     this.outputs = outputByName;
     if (this.outputs == null || this.outputs.size() == 0) {
       SmartLog.e(LOG, "output is Empty!");
-      throw ExceptionFactory.create(LOG, "output is Empty!", "output is empty", 2);
+      throw new MLException("output is empty", 2);
     } else {
       if (outputTensors.size() != this.outputs.size()) {
         throw ExceptionFactory.create(LOG, "outputSize should be same as mOutputs.size", "outputSize is invalid",

@@ -111,8 +111,12 @@ public final class HttpManager {
         }
         // Retrofit requires a base URL, but every call in TextEmbeddingApi passes an absolute
         // @Url, which overrides it.
+        createApi(getBaseUrl());
+    }
+
+    private void createApi(String baseUrl) {
         retrofit = new Retrofit.Builder().client(httpClient).addConverterFactory(GsonConverterFactory.create())
-            .baseUrl(getBaseUrl()).build();
+            .baseUrl(baseUrl).build();
         api = retrofit.create(TextEmbeddingApi.class);
     }
 
@@ -456,9 +460,7 @@ public final class HttpManager {
             // no URL.
             baseUrls = GrsUtils.addHttpsHeaders(urlList);
             if (api == null) {
-                retrofit = new Retrofit.Builder().client(httpClient).addConverterFactory(GsonConverterFactory.create())
-                    .baseUrl(baseUrls.get(0)).build();
-                api = retrofit.create(TextEmbeddingApi.class);
+                createApi(baseUrls.get(0));
             }
             return null;
         } catch (IllegalAccessException e) {
