@@ -2,6 +2,7 @@ package com.huawei.hms.mlsdk.custom;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,15 +15,18 @@ import com.huawei.hms.ml.cloud.ModelServer;
 import com.huawei.hms.ml.grs.GrsUtils;
 import com.huawei.hms.mlsdk.common.MLException;
 import com.huawei.hms.mlsdk.common.TaskWait;
+import com.huawei.hms.mlsdk.custom.download.strategy.ConfigManager;
 import com.huawei.hms.mlsdk.dsc.loader.DocumentSkewCorrectionLoader;
 import com.huawei.hms.mlsdk.model.download.MLLocalModelManager;
 import com.huawei.hms.mlsdk.model.download.MLModelDownloadStrategy;
+import com.huawei.hms.mlsdk.model.download.impl.ModelResponse;
 
 import java.io.File;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.file.Files;
 import java.util.Collections;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -92,6 +96,17 @@ public class CustomModelTest {
             Exception missing = TaskWait.done(manager.downloadModel(new MLCustomRemoteModel.Factory("nope").create())).getException();
             assertEquals(2, ((MLException) missing).getErrCode());
         }
+    }
+
+    @Test
+    public void versionCheckWithoutThisModelsHashOrEntryAsksForAnUpdate() {
+        ConfigManager config = new ConfigManager();
+        MLCustomRemoteModel sum = new MLCustomRemoteModel.Factory("sum").create();
+        ModelResponse latest = new ModelResponse("{\"data\":[{\"contentMd5Base64\":\"abc\"}]}");
+        assertFalse(config.isModelVersionNeedUpdated(sum, latest, Collections.singletonMap("sum-hash", "abc")));
+        Map<String, String> others = Collections.singletonMap("other-hash", "abc");
+        assertTrue(config.isModelVersionNeedUpdated(sum, latest, others));
+        assertTrue(config.isModelVersionNeedUpdated(sum, new ModelResponse("{\"data\":[null]}"), others));
     }
 
     private static float[] runOne(MLCustomRemoteModel model) throws Exception {

@@ -71,6 +71,12 @@ public class SoundDectorTest {
         ShadowAudioRecord.clearSource();
     }
 
+    /** Destroyed without a listener, then again by stopListening. */
+    @Test
+    public void destroyWithoutAListenerAndTwiceLetsGo() {
+        dector.destroy();
+    }
+
     /**
      * One test: the detector keeps its recorder thread for the process, and Robolectric ends
      * background loopers after each test.

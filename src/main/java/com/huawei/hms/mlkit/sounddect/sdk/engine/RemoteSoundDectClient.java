@@ -282,8 +282,8 @@ public final class RemoteSoundDectClient {
     }
 
     /**
-     * resultHandler must already have been created by setListener. The delegate is destroyed only
-     * if initialized, so a later initializeDelegate starts over.
+     * resultHandler is null until setListener and after an earlier release. The delegate is
+     * destroyed only if initialized, so a later initializeDelegate starts over.
      */
     public synchronized void release2(Context context) {
         if (initialized) {
@@ -291,7 +291,9 @@ public final class RemoteSoundDectClient {
             initialized = false;
         }
         // Drops queued results so no listener callback fires after release.
-        resultHandler.removeCallbacksAndMessages(null);
+        if (resultHandler != null) {
+            resultHandler.removeCallbacksAndMessages(null);
+        }
         resultHandler = null;
         listener = null;
         AvailableAdapterManager.getInstance().release(context);

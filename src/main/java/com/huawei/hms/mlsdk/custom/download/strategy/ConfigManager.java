@@ -155,7 +155,12 @@ public class ConfigManager extends ModelConfigManagerStrategy {
         }
 
         ModelDownloadResp modelUrl = downloadResp.getData().get(0);
-        return !(config.get(mlRemoteModel.getModelName() + "-hash").equals(modelUrl.getContentMd5Base64()));
+        if (modelUrl == null) {
+            SmartLog.e(TAG, "isModelVersionNeedUpdated download Resp is null");
+            return true;
+        }
+        String originHash = config.get(mlRemoteModel.getModelName() + "-hash");
+        return originHash == null || !originHash.equals(modelUrl.getContentMd5Base64());
     }
 
     /**
