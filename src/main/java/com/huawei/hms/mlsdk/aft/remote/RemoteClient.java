@@ -3,6 +3,7 @@ package com.huawei.hms.mlsdk.aft.remote;
 import android.util.Base64;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.huawei.hms.mlsdk.aft.network.http.client.HeaderFactory;
 import com.huawei.hms.mlsdk.aft.network.http.client.ServiceFactory;
 import com.huawei.hms.mlsdk.aft.cloud.bo.AudioConfig;
@@ -95,8 +96,19 @@ public class RemoteClient {
     }
 
     /**
-     * Callers only reach this after a 200, so the body is what gets parsed. Gson returns null for
-     * a null or empty body, and that case maps to RESULT_CODE_PARSE_ERROR.
+     * Gson returns null for a null or empty body; a body that is not JSON gives null too.
+     */
+    private static <T> T fromJson(String body, Class<T> type) {
+        try {
+            return new Gson().fromJson(body, type);
+        } catch (JsonSyntaxException e) {
+            return null;
+        }
+    }
+
+    /**
+     * Callers only reach this after a 200, so the body is what gets parsed. A null, empty or
+     * non-JSON body maps to RESULT_CODE_PARSE_ERROR.
      */
     private LongAftResponse parseLongResult(final Response<String> response) {
         LongAftResponse longAftResponse;
@@ -104,7 +116,7 @@ public class RemoteClient {
             longAftResponse = new LongAftResponse(RESULT_CODE_FAIL_NETWORK);
         } else {
             String responseString = response.body();
-            longAftResponse = new Gson().fromJson(responseString, LongAftResponse.class);
+            longAftResponse = fromJson(responseString, LongAftResponse.class);
             if (longAftResponse == null) {
                 longAftResponse = new LongAftResponse(RESULT_CODE_PARSE_ERROR);
             }
@@ -118,7 +130,7 @@ public class RemoteClient {
             longAftStartResponse = new LongAftStartResponse(RESULT_CODE_FAIL_NETWORK);
         } else {
             String responseString = response.body();
-            longAftStartResponse = new Gson().fromJson(responseString, LongAftStartResponse.class);
+            longAftStartResponse = fromJson(responseString, LongAftStartResponse.class);
             if (longAftStartResponse == null) {
                 longAftStartResponse = new LongAftStartResponse(RESULT_CODE_PARSE_ERROR);
             }
@@ -132,7 +144,7 @@ public class RemoteClient {
             blockUploadMetaResponse = new LongAftBlockUploadMetaResponse(RESULT_CODE_FAIL_NETWORK);
         } else {
             String responseString = response.body();
-            blockUploadMetaResponse = new Gson().fromJson(responseString, LongAftBlockUploadMetaResponse.class);
+            blockUploadMetaResponse = fromJson(responseString, LongAftBlockUploadMetaResponse.class);
             if (blockUploadMetaResponse == null) {
                 blockUploadMetaResponse = new LongAftBlockUploadMetaResponse(RESULT_CODE_PARSE_ERROR);
             }
@@ -147,7 +159,7 @@ public class RemoteClient {
             shortAftResponse = new ShortAftResponse(RESULT_CODE_FAIL_NETWORK);
         } else {
             String responseString = response.body();
-            shortAftResponse = new Gson().fromJson(responseString, ShortAftResponse.class);
+            shortAftResponse = fromJson(responseString, ShortAftResponse.class);
             if (shortAftResponse == null) {
                 shortAftResponse = new ShortAftResponse(RESULT_CODE_PARSE_ERROR);
             }
@@ -161,7 +173,7 @@ public class RemoteClient {
             longAftUploadResponse = new LongAftUploadResponse(RESULT_CODE_FAIL_NETWORK);
         } else {
             String responseString = response.body();
-            longAftUploadResponse = new Gson().fromJson(responseString, LongAftUploadResponse.class);
+            longAftUploadResponse = fromJson(responseString, LongAftUploadResponse.class);
             if (longAftUploadResponse == null) {
                 longAftUploadResponse = new LongAftUploadResponse(RESULT_CODE_PARSE_ERROR);
             }
@@ -417,7 +429,7 @@ public class RemoteClient {
             longAftBlockUploadResponse = new LongAftBlockUploadResponse(RESULT_CODE_FAIL_NETWORK);
         } else {
             String responseString = response.body();
-            longAftBlockUploadResponse = new Gson().fromJson(responseString, LongAftBlockUploadResponse.class);
+            longAftBlockUploadResponse = fromJson(responseString, LongAftBlockUploadResponse.class);
             if (longAftBlockUploadResponse == null) {
                 longAftBlockUploadResponse = new LongAftBlockUploadResponse(RESULT_CODE_PARSE_ERROR);
             }
