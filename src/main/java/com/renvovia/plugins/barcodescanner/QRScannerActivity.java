@@ -349,13 +349,10 @@ public final class QRScannerActivity extends Activity {
     public void onRequestPermissionsResult(int requestCode, final String[] permissions, int[] grantResults){
         super.onRequestPermissionsResult(requestCode,permissions,grantResults);
         if (requestCode == RESULT_PERMISSIONS_HANDLER) {
-            // A denial immediately requests the permission again.
+            // A denial is not asked again at once: the scanner stays open for the gallery and
+            // the back button.
             if (ActivityCompat.checkSelfPermission(this.getApplicationContext(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED){
                 startCamera();
-            }
-            else
-            {
-                requestCameraPermission();
             }
         }
     }

@@ -68,10 +68,9 @@ public class ViewOverlay extends ViewGroup {
         // Legs are never shorter than the rounding, so no segment runs back past its arc; the
         // raised value stays in the field.
         if (cornerRadius>cornerLength) cornerLength = cornerRadius;
-        // minSize is the window's half-side. Portrait uses frameSize * width / 2, otherwise
-        // frameSize * height: 0.6 on a 1080x1920 view gives 324, a 648 px window, while on
-        // 1920x1080 it gives 648.
-        float minSize = getWidth()<getHeight()?(frameSize * getWidth() / 2):frameSize * getHeight();
+        // minSize is the window's half-side: frameSize times the shorter side, halved. 0.6 on a
+        // 1080x1920 or a 1920x1080 view gives 324, a 648 px window.
+        float minSize = getWidth()<getHeight()?(frameSize * getWidth() / 2):frameSize * getHeight() / 2;
         float rounding = cornerRadius * minSize;
         float l = cornerLength * minSize;
 

@@ -2,6 +2,7 @@ package com.renvovia.plugins.barcodescanner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,8 +10,10 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.hardware.Camera;
 import android.net.Uri;
@@ -37,6 +40,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowSurfaceView;
 
 /** P4: a scan from JS, answered from a gallery image. */
@@ -110,6 +114,32 @@ public class BarcodeScannerPluginTest {
         assertTrue(shadowOf(camera).isReleased());
         holder.getCallbacks().forEach(callback -> callback.surfaceChanged(holder, 0, 640, 480));
         assertFalse(shadowOf(scanner.camera).isReleased());
+    }
+
+    @Test
+    public void aDeniedCameraIsNotAskedForAgainAtOnce() throws Exception {
+        QRScannerActivity scanner = startScan(host.answer());
+        SurfaceView view = scanner.findViewById(scanner.getResources().getIdentifier("cameraView", "id", scanner.getPackageName()));
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(view).getFakeSurfaceHolder();
+        holder.getCallbacks().forEach(callback -> callback.surfaceChanged(holder, 0, 640, 480));
+        ShadowActivity.PermissionsRequest asked = shadowOf(scanner).getLastRequestedPermission();
+        scanner.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[] {PackageManager.PERMISSION_DENIED});
+        assertSame(asked, shadowOf(scanner).getLastRequestedPermission());
+        assertFalse(scanner.isFinishing());
+    }
+
+    /** The overlay's window is frameSize of the shorter side, in either orientation. */
+    @Test
+    public void overlayWindowFitsALandscapeView() {
+        ViewOverlay overlay = new ViewOverlay(host.activity);
+        overlay.setParams(new Intent().putExtra("frameSize", 0.6).putExtra("cornersColor", "#FFC107"));
+        overlay.setBackgroundColor(Color.BLACK);
+        overlay.layout(0, 0, 200, 100);
+        Bitmap drawn = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
+        overlay.draw(new Canvas(drawn));
+        assertEquals(Color.TRANSPARENT, drawn.getPixel(100, 50));
+        assertEquals(Color.BLACK, drawn.getPixel(100, 10));
     }
 
     @Test
