@@ -13,6 +13,7 @@ import android.os.Bundle;
 
 import java.util.function.BooleanSupplier;
 
+import com.valritix.rustorepush.wrapper.NotificationManagerWrapper;
 import com.valritix.vbrrretail.PluginHost;
 import com.vk.push.common.messaging.NotificationParams;
 import com.vk.push.core.ipc.HostConnection;
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import ru.rustore.sdk.pushclient.PushRun;
@@ -80,6 +82,20 @@ public class RuStorePushPluginTest {
         assertEquals("VBRR", shown.extras.getString(Notification.EXTRA_TITLE));
         assertEquals(PushActivity.class.getName(),
                 shadowOf(shown.contentIntent).getSavedIntent().getComponent().getClassName());
+    }
+
+    @Test
+    public void eachNotificationOpensWithItsOwnPush() {
+        Application app = RuntimeEnvironment.getApplication();
+        for (String title : new String[] {"Card paid", "Transfer in"}) {
+            Bundle push = new Bundle();
+            push.putString("title", title);
+            NotificationManagerWrapper.Companion.getInstance(app).showNotification(app, push);
+        }
+        for (Notification shown : shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications()) {
+            Bundle opened = shadowOf(shown.contentIntent).getSavedIntent().getBundleExtra("pushBundle");
+            assertEquals(shown.extras.getString(Notification.EXTRA_TITLE), opened.getString("title"));
+        }
     }
 
     /** Its own sandbox: the client keeps its first start, and this one starts without the host app. */

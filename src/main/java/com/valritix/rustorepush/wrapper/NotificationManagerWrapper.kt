@@ -29,11 +29,11 @@ class NotificationManagerWrapper private constructor(
         // The context need not be an Activity, so the launch needs its own task.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         intent.putExtra("pushBundle", data)
-        // Request code 0 with FLAG_UPDATE_CURRENT makes every notification share one
-        // PendingIntent, whose extras are replaced by the latest push.
+        // The request code is the notification id, so each notification keeps its own
+        // PendingIntent and opens with its own push.
         val pendingIntent = PendingIntent.getActivity(
             context,
-            0,
+            data.hashCode(),
             intent,
             (PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
         )

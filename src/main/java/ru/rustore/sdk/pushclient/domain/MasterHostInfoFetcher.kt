@@ -1,7 +1,10 @@
 package ru.rustore.sdk.pushclient.domain
 
 import com.vk.push.common.AppInfo
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.sync.Mutex
@@ -19,6 +22,12 @@ internal class MasterHostInfoFetcher(
     }
 
     private val mutex = Mutex()
+
+    /**
+     * The shared fetch runs here, not in the first caller's scope, so that caller's cancellation
+     * does not cancel it for the others.
+     */
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
 
     /**
      * Volatile so the unlocked fast-path read sees a deferred stored under the mutex.
@@ -44,7 +53,7 @@ internal class MasterHostInfoFetcher(
                 if (cachedDeferred != null && !force) {
                     cachedDeferred ?: throw IllegalStateException(DEFERRED_NULL_MESSAGE)
                 } else {
-                    val deferred = async {
+                    val deferred = scope.async {
                         fetchMasterHostInfo()
                     }
 
