@@ -11,6 +11,7 @@ import com.huawei.hms.mlsdk.aft.bridge.AftBridge;
 import com.huawei.hms.mlsdk.aft.cloud.bo.LongContent;
 import com.huawei.hms.mlsdk.aft.util.SignUtils;
 import com.huawei.hms.mlsdk.aft.task.AftRemoteClient;
+import com.huawei.hms.mlsdk.aft.task.UploadTaskHandler;
 import com.huawei.hms.mlsdk.aft.task.WorkThread;
 import com.huawei.hms.mlsdk.common.MLApplication;
 
@@ -63,7 +64,7 @@ public class MLRemoteAftEngine {
     public void close() {
         AftBridge.release();
         Message msg = Message.obtain();
-        msg.what = 14;
+        msg.what = UploadTaskHandler.QUIT_LOOPER_EVENT;
         if (this.workThread != null && this.workThread.getHandler() != null) {
             this.workThread.getHandler().sendMessage(msg);
         }
@@ -83,7 +84,7 @@ public class MLRemoteAftEngine {
             return;
         }
         Message msg = Message.obtain();
-        msg.what = 12;
+        msg.what = UploadTaskHandler.DESTROY_TASK_EVENT;
         msg.obj = taskId;
         if (this.workThread != null && this.workThread.getHandler() != null) {
             this.workThread.getHandler().stopTask(taskId);
@@ -159,7 +160,7 @@ public class MLRemoteAftEngine {
         String requestId = SignUtils.generateRequestId();
         String path = uri.toString();
         Message msg = Message.obtain();
-        msg.what = 2;
+        msg.what = UploadTaskHandler.START_TASK_EVENT;
         msg.obj = new LongContent(path, requestId, setting);
         if (this.workThread != null && this.workThread.getHandler() != null) {
             this.workThread.getHandler().saveTaskRecord(requestId);
@@ -228,7 +229,7 @@ public class MLRemoteAftEngine {
             return;
         }
         Message msg = Message.obtain();
-        msg.what = 10;
+        msg.what = UploadTaskHandler.CREATE_TASK_EVENT;
         msg.obj = taskId;
         if (this.workThread != null && this.workThread.getHandler() != null) {
             this.workThread.getHandler().sendMessage(msg);

@@ -93,11 +93,11 @@ public class AftRemoteClient {
     /**
      * Start async recognize task
      * 
-     * @param appSid audio file uri
+     * @param uri audio file uri
      * @param setting aft settings
      * @return task id
      */
-    public String startShortAft(Uri appSid, MLRemoteAftSetting setting) {
+    public String startShortAft(Uri uri, MLRemoteAftSetting setting) {
         // The id is generated before validation, so a rejected request still returns the same id
         // that onError reports.
         String taskId = SignUtils.generateRequestId();
@@ -113,20 +113,20 @@ public class AftRemoteClient {
         // submitShortAft only schedules background work, so the span between logBegin and logEnd
         // covers submission, not recognition.
         HianalyticsLogProvider.getInstance().initTimer("MLKitAFT");
-        HianalyticsLog uuid = HianalyticsLogProvider.getInstance()
+        HianalyticsLog hianalyticsLog = HianalyticsLogProvider.getInstance()
             .logBegin(context, MLApplication.getInstance().toBundle()).setModuleName("MLKitAFT")
             .setApiName("MLKitAFT").setApkVersion("2.0.5.300");
-        Task<ShortAftResponse> task = submitShortAft(appSid, setting, taskId);
-        HianalyticsLogProvider.getInstance().logEnd(uuid);
+        Task<ShortAftResponse> task = submitShortAft(uri, setting, taskId);
+        HianalyticsLogProvider.getInstance().logEnd(hianalyticsLog);
         HianalyticsLogProvider.getInstance().reportAndCancelTimer("MLKitAFT");
         task.addOnSuccessListener(new ShortSuccessListener(this, taskId))
             .addOnFailureListener(new ShortFailureListener(this, taskId));
         return taskId;
     }
 
-    private Task<ShortAftResponse> submitShortAft(final Uri appSid, final MLRemoteAftSetting setting,
+    private Task<ShortAftResponse> submitShortAft(final Uri uri, final MLRemoteAftSetting setting,
         final String taskId) {
-        return Tasks.callInBackground(new ShortRecognizeCallable(this, appSid, taskId, setting));
+        return Tasks.callInBackground(new ShortRecognizeCallable(this, uri, taskId, setting));
     }
 
     /**
@@ -186,7 +186,7 @@ public class AftRemoteClient {
                     this.listener.onError(taskId, 11108, response.getRetMsg());
                 }
             } else {
-                boolean final_flag = false;
+                boolean isFinal = false;
                 if (response.getRetCode() != null && response.getRetCode().length() == 4) {
                     AftLogger.error("AsyncTask", "checkResponse error: connect service failed: " + response.getRetCode() + " Msg: " + response.getRetMsg());
                     LongAftResult result = response.getResult();
@@ -217,14 +217,14 @@ public class AftRemoteClient {
                     // Process is a percentage, and only a value within 0.00001 of 100 marks the
                     // result final and sets status 4.
                     if (isProcessComplete(result.getProcess().doubleValue())) {
-                        final_flag = true;
+                        isFinal = true;
                         TaskInfo taskInfo = TaskInfoStore.query(taskId);
                         if (taskInfo != null) {
                             taskInfo.setStatus(4);
                             TaskInfoStore.save(taskInfo);
                         }
                     }
-                    MLRemoteAftResult compositeResult = new MLRemoteAftResult(taskId, result.getText(), final_flag, result.getSentences());
+                    MLRemoteAftResult compositeResult = new MLRemoteAftResult(taskId, result.getText(), isFinal, result.getSentences());
                     compositeResult.setSentences(result.getSentences());
                     this.listener.onResult(taskId, compositeResult, null);
                 } else {
@@ -240,7 +240,7 @@ public class AftRemoteClient {
      * exactly 0.00001 and does not.
      */
     private boolean isProcessComplete(double process) {
-        BigDecimal proce = new BigDecimal(Double.toString(process)).subtract(new BigDecimal("100.0"));
-        return proce != null && proce.abs().compareTo(new BigDecimal("0.00001")) < 0;
+        BigDecimal difference = new BigDecimal(Double.toString(process)).subtract(new BigDecimal("100.0"));
+        return difference != null && difference.abs().compareTo(new BigDecimal("0.00001")) < 0;
     }
 }

@@ -25,9 +25,9 @@ public class AftTaskConfig {
 
     private boolean prepared;
 
-    private boolean resumable;
+    private boolean paused;
 
-    private boolean async;
+    private boolean stopped;
 
     private String encoding;
 
@@ -75,8 +75,8 @@ public class AftTaskConfig {
         this.taskId = taskId;
     }
 
-    public void setAsync(boolean async) {
-        this.async = async;
+    public void setStopped(boolean stopped) {
+        this.stopped = stopped;
     }
 
     public void setEncoding(String encoding) {
@@ -91,8 +91,8 @@ public class AftTaskConfig {
         this.secretKey = secretKey;
     }
 
-    public void setResumable(boolean resumable) {
-        this.resumable = resumable;
+    public void setPaused(boolean paused) {
+        this.paused = paused;
     }
 
     public void setStatus(int status) {
@@ -138,8 +138,8 @@ public class AftTaskConfig {
         return appId;
     }
 
-    public boolean isAsync() {
-        return async;
+    public boolean isStopped() {
+        return stopped;
     }
 
     public String getSessionId() {
@@ -150,8 +150,8 @@ public class AftTaskConfig {
         return encoding;
     }
 
-    public boolean isResumable() {
-        return resumable;
+    public boolean isPaused() {
+        return paused;
     }
 
     public int getStatus() {

@@ -6,7 +6,7 @@ import com.huawei.hms.mlsdk.aft.store.TaskInfoStore;
 import com.huawei.hms.mlsdk.aft.util.AftLogger;
 
 /**
- * For a task that is not resumable, reloads its state from the stored record. It goes on only when
+ * For a task that is not paused, reloads its state from the stored record. It goes on only when
  * the record's status is 1 or 2.
  */
 public class EndAllWork extends AftWork {
@@ -15,8 +15,8 @@ public class EndAllWork extends AftWork {
     protected int doWork() {
         AftLogger.info("EndAllWork", "work: ");
 
-        // Resumable tasks skip this step and go on.
-        if (task.isResumable()) {
+        // Paused tasks skip this step and go on.
+        if (task.isPaused()) {
             return 0;
         }
 

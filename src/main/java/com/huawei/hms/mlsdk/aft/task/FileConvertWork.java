@@ -40,7 +40,7 @@ public class FileConvertWork extends AftWork {
                 audioLen = Long.parseLong(param[1]);
                 // Rounds the length up to whole seconds, for example 2,500,000 becomes 3 and
                 // 2,000,000 stays 2.
-                audioLen = (audioLen % 1_000_000L == 0L) ? (long)(audioLen / 1_000_000L) : ((long)(audioLen / 1_000_000L) + 1L);
+                audioLen = (audioLen % 1_000_000L == 0L) ? audioLen / 1_000_000L : (audioLen / 1_000_000L + 1L);
                 task.setContentLength(audioLen);
             }
         } catch (NumberFormatException e) {
@@ -215,8 +215,8 @@ public class FileConvertWork extends AftWork {
     protected int doWork() {
         AftLogger.info("ConvertWork", "work: ");
         int ret = 0;
-        if (task.isAsync()) {
-            // Async tasks keep their local files.
+        if (task.isStopped()) {
+            // Stopped tasks keep their local files.
             return ret;
         }
         // Cleanup all temp file

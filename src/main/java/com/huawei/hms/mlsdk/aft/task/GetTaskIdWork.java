@@ -31,8 +31,8 @@ public class GetTaskIdWork extends AftWork {
     @Override
     protected int doWork() {
         AftLogger.info("GetTaskIdWork", "work: ");
-        // Async tasks skip this step and go on without calling the service.
-        if (task.isAsync()) {
+        // Stopped tasks skip this step and go on without calling the service.
+        if (task.isStopped()) {
             return 0;
         }
 

@@ -52,10 +52,10 @@ public class LongBlockUploader extends AftWork {
             TaskInfoStore.save(aftEntity);
         }
         for (ChunkInfo fileEntity : splitFiles) {
-            AftLogger.debug(TAG, "handleSpiltFiles isPause: " + task.isResumable());
+            AftLogger.debug(TAG, "handleSplitFiles isPaused: " + task.isPaused());
             // The pause flag is checked only between chunks, so a chunk already in progress runs
             // through all its steps. Event 2 reports the pause.
-            if (task.isResumable()) {
+            if (task.isPaused()) {
                 if (listener != null) {
                     listener.onEvent(task.getAccessToken(), 2, "");
                 }
@@ -90,7 +90,7 @@ public class LongBlockUploader extends AftWork {
             }
             // Reports a pause right after the last chunk. Between chunks the check at the top of
             // the next pass reports it and stops the loop.
-            if (task.isResumable() && listener != null && fileEntity == splitFiles.get(splitFiles.size() - 1)) {
+            if (task.isPaused() && listener != null && fileEntity == splitFiles.get(splitFiles.size() - 1)) {
                 listener.onEvent(task.getAccessToken(), 2, "");
             }
         }
@@ -100,7 +100,7 @@ public class LongBlockUploader extends AftWork {
     @Override
     protected int doWork() {
         AftLogger.info(TAG, "work: ");
-        if (task.isResumable()) {
+        if (task.isPaused()) {
             return 0;
         }
         //query block

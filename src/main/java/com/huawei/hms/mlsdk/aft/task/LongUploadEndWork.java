@@ -73,8 +73,8 @@ public class LongUploadEndWork extends AftWork {
     protected int doWork() {
 
         AftLogger.info("EndAllWork", "work: ");
-        // Resumable tasks skip the end-of-upload request and report success.
-        if (task.isResumable()) {
+        // Paused tasks skip the end-of-upload request and report success.
+        if (task.isPaused()) {
             return 0;
         }
 

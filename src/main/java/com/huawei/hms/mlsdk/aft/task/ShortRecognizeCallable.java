@@ -45,7 +45,7 @@ class ShortRecognizeCallable implements Callable<ShortAftResponse> {
             pathFile = uri.getPath();
         } else if ("file".equals(head)) {
             pathFile = uri.getPath();
-            AftLogger.discardTwo("AsyncTask", "path: " + pathFile);
+            AftLogger.discard("AsyncTask", "path: " + pathFile);
         } else {
             AftLogger.logInfo("AsyncTask", "asyncShortRecognize scheme: " + head);
         }

@@ -21,7 +21,7 @@ public class SplitWork extends AftWork {
     @Override
     protected int doWork() {
         AftLogger.info("SplitWork", "work: ");
-        if (task.isAsync()) {
+        if (task.isStopped()) {
             return 0;
         }
 

@@ -15,13 +15,13 @@ import com.huawei.hms.mlsdk.aft.cloud.bo.LongContent;
  * uploadTask handler
  */
 public class UploadTaskHandler extends Handler {
-    private static final int CREATE_TASK_EVENT = 10;
+    public static final int CREATE_TASK_EVENT = 10;
 
     private static final int PAUSE_TASK_EVENT = 11;
 
-    private static final int RESUME_TASK_EVENT = 12;
+    public static final int DESTROY_TASK_EVENT = 12;
 
-    private static final int QUIT_LOOPER_EVENT = 14;
+    public static final int QUIT_LOOPER_EVENT = 14;
 
     private static final int COMPLETE_INIT_TASK_EVENT = 6;
 
@@ -31,7 +31,7 @@ public class UploadTaskHandler extends Handler {
 
     private static final int CHECK_TASK_EVENT = 5;
 
-    private static final int START_TASK_EVENT = 2;
+    public static final int START_TASK_EVENT = 2;
 
     private static final int SYNC_TASK_EVENT = 8;
 
@@ -88,8 +88,8 @@ public class UploadTaskHandler extends Handler {
             case PAUSE_TASK_EVENT:
                 pauseTask();
                 break;
-            case RESUME_TASK_EVENT:
-                resumeTask(mes);
+            case DESTROY_TASK_EVENT:
+                destroyTask(mes);
                 break;
             case QUIT_LOOPER_EVENT:
                 quitLooper();
@@ -111,13 +111,13 @@ public class UploadTaskHandler extends Handler {
      *
      * @param mes message
      */
-    private void resumeTask(Message mes) {
-        // Runs DestroyWork for the token with both resumable and async set. It then clears busy so
+    private void destroyTask(Message mes) {
+        // Runs DestroyWork for the token with both paused and stopped set. It then clears busy so
         // a new task can start, and reports event 3.
         String token = String.valueOf(mes.obj);
         currentTask = new AftTaskConfig(token);
-        currentTask.setResumable(true);
-        currentTask.setAsync(true);
+        currentTask.setPaused(true);
+        currentTask.setStopped(true);
         DestroyWork destroyWork = new DestroyWork();
         destroyWork.setListener(listener);
         destroyWork.setTask(currentTask);
@@ -137,7 +137,7 @@ public class UploadTaskHandler extends Handler {
         // Only flags the current task. The uploader sees the flag at its next check between
         // chunks. Tokens that don't match are ignored.
         if (currentTask != null && taskId.equals(currentTask.getAccessToken())) {
-            currentTask.setResumable(true);
+            currentTask.setPaused(true);
         }
     }
 
@@ -150,10 +150,10 @@ public class UploadTaskHandler extends Handler {
         if (currentTask == null || !taskId.equals(currentTask.getAccessToken())) {
             return;
         }
-        // Setting async as well also stops the prepare, check and init stages, since each of them
-        // returns early when async is set.
-        currentTask.setResumable(true);
-        currentTask.setAsync(true);
+        // Setting stopped as well also stops the prepare, check and init stages, since each of them
+        // returns early when stopped is set.
+        currentTask.setPaused(true);
+        currentTask.setStopped(true);
     }
 
     /**
@@ -162,7 +162,7 @@ public class UploadTaskHandler extends Handler {
      */
     private void pauseTask() {
         if (currentTask != null) {
-            currentTask.setResumable(true);
+            currentTask.setPaused(true);
         }
     }
 
@@ -182,14 +182,14 @@ public class UploadTaskHandler extends Handler {
         }
         busy = true;
         currentTask = new AftTaskConfig(token);
-        currentTask.setResumable(false);
+        currentTask.setPaused(false);
         // Status 4 is the round count that LongBlockUploader.doWork decrements for prepared tasks.
         currentTask.setStatus(4);
         EndAllWork end = new EndAllWork();
         end.setListener(listener);
         end.setTask(currentTask);
         // On failure or a pause, busy is cleared and no upload round is queued.
-        if (end.doWork() != 0 || currentTask.isResumable()) {
+        if (end.doWork() != 0 || currentTask.isPaused()) {
             busy = false;
             return;
         }
@@ -225,7 +225,7 @@ public class UploadTaskHandler extends Handler {
             return;
         }
         currentTask = new AftTaskConfig(file, taskId, setting);
-        currentTask.setResumable(false);
+        currentTask.setPaused(false);
         Message message = Message.obtain();
         message.what = PREPARE_TASK_EVENT;
         sendMessage(message);
@@ -238,8 +238,8 @@ public class UploadTaskHandler extends Handler {
         FileConvertWork prepare = new FileConvertWork();
         prepare.setListener(listener);
         prepare.setTask(currentTask);
-        // On failure or async stop, the converted file for this token is removed.
-        if (prepare.doWork() != 0 || currentTask.isAsync()) {
+        // On failure or a stop, the converted file for this token is removed.
+        if (prepare.doWork() != 0 || currentTask.isStopped()) {
             prepare.cleanupFile(currentTask.getAccessToken());
             busy = false;
             return;
@@ -256,7 +256,7 @@ public class UploadTaskHandler extends Handler {
         GetTaskIdWork checkTask = new GetTaskIdWork();
         checkTask.setListener(listener);
         checkTask.setTask(currentTask);
-        if (checkTask.doWork() != 0 || currentTask.isAsync()) {
+        if (checkTask.doWork() != 0 || currentTask.isStopped()) {
             busy = false;
             return;
         }
@@ -272,7 +272,7 @@ public class UploadTaskHandler extends Handler {
         SplitWork work = new SplitWork();
         work.setListener(listener);
         work.setTask(currentTask);
-        if (work.doWork() != 0 || currentTask.isAsync()) {
+        if (work.doWork() != 0 || currentTask.isStopped()) {
             busy = false;
             return;
         }
@@ -291,7 +291,7 @@ public class UploadTaskHandler extends Handler {
         run.setListener(listener);
         run.setTask(currentTask);
         // A pause seen after the upload skips the end/sync step.
-        if (run.doWork() != 0 || currentTask.isResumable()) {
+        if (run.doWork() != 0 || currentTask.isPaused()) {
             busy = false;
             return;
         }
@@ -309,7 +309,7 @@ public class UploadTaskHandler extends Handler {
         sync.setTask(currentTask);
         int code = sync.doWork();
         // -2 requests another upload round
-        if (code == -2 && !currentTask.isResumable()) {
+        if (code == -2 && !currentTask.isPaused()) {
             Message mes = Message.obtain();
             mes.what = RUN_TASK_EVENT;
             sendMessage(mes);

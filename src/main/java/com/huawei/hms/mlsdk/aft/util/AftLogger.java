@@ -84,7 +84,7 @@ public class AftLogger {
     }
 
     public static void debug(String tag, String msg) {
-        discardTwo(tag, msg);
+        discard(tag, msg);
     }
 
     /**
@@ -196,7 +196,7 @@ public class AftLogger {
 
         public Throwable getCause() {
             // A cause pointing to itself is reported as null, the same convention Throwable uses.
-            return (Throwable) (this.wrappedCause == this ? null : this.wrappedCause);
+            return this.wrappedCause == this ? null : this.wrappedCause;
         }
 
         public String getMessage() {
@@ -220,13 +220,13 @@ public class AftLogger {
     }
 
     /**
-     * Does nothing; calls to this method and to discardThree produce no log output.
+     * Does nothing; calls to it produce no log output.
      */
-    public static void discardTwo(String tag, String msg) {
+    public static void discard(String tag, String msg) {
 
     }
 
-    public static void discardThree(String tag, String temp, String temps) {
+    public static void discard(String tag, String temp, String temps) {
 
     }
 }
