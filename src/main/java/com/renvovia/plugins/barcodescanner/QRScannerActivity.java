@@ -108,7 +108,7 @@ public final class QRScannerActivity extends Activity {
         int flashId = this.getResources().getIdentifier("qrFlash", "id", this.getPackageName());
         int disableFlashId = this.getResources().getIdentifier("qr_flash_off", "drawable", this.getPackageName());
         int enableFlashId = this.getResources().getIdentifier("qr_flash_on", "drawable", this.getPackageName());
-        ImageButton flashButton = (ImageButton)findViewById(flashId);
+        ImageButton flashButton = findViewById(flashId);
         flashEnabled = enable;
         if (flashEnabled) flashButton.setImageResource(disableFlashId);
         else flashButton.setImageResource(enableFlashId);
@@ -171,10 +171,10 @@ public final class QRScannerActivity extends Activity {
     }
 
     protected void fromGallery() {
-        Button button = (Button)findViewById(this.getResources().getIdentifier("qrGallery", "id", this.getPackageName()));
+        Button button = findViewById(this.getResources().getIdentifier("qrGallery", "id", this.getPackageName()));
         button.setOnClickListener(new OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 Intent i = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                 startActivityForResult(i, RESULT_LOAD_IMAGE);
             }
@@ -223,7 +223,7 @@ public final class QRScannerActivity extends Activity {
         setContentView(qrscannerActivityId);
         {
             Intent intent = getIntent();
-            ViewOverlay viewOverlay = (ViewOverlay)findViewById(overlayViewId);
+            ViewOverlay viewOverlay = findViewById(overlayViewId);
             viewOverlay.setParams(intent);
             // frameColor, promptColor and the gallery button colors must be strings
             // Color.parseColor accepts, such as #RRGGBB.
@@ -231,14 +231,14 @@ public final class QRScannerActivity extends Activity {
         }
         {
             Intent intent = getIntent();
-            TextView hint = (TextView)findViewById(qrHintId);
+            TextView hint = findViewById(qrHintId);
             hint.setText(intent.getStringExtra("prompt"));
             hint.setTextColor(Color.parseColor(intent.getStringExtra("promptColor")));
             hint.setTextSize(TypedValue.COMPLEX_UNIT_DIP,intent.getIntExtra("promptSize",0));
         }
         {
             Intent intent = getIntent();
-            ImageButton button = (ImageButton)findViewById(qrFlashId);
+            ImageButton button = findViewById(qrFlashId);
             button.setVisibility(intent.getBooleanExtra("enableFlash",false)?ImageButton.VISIBLE:ImageButton.INVISIBLE);
             button.setBackgroundColor(Color.TRANSPARENT);
             button.setImageResource(qrFlashOnId);
@@ -249,14 +249,14 @@ public final class QRScannerActivity extends Activity {
             button.setLayoutParams(layoutParams);
             button.setOnClickListener(new OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View view) {
                     setFlashState(!flashEnabled);
                 }
             });
         }
         {
             Intent intent = getIntent();
-            ImageButton button = (ImageButton) findViewById(qrBackId);
+            ImageButton button = findViewById(qrBackId);
             button.setVisibility(intent.getBooleanExtra("enableBack", false) ? ImageButton.VISIBLE : ImageButton.INVISIBLE);
             button.setBackgroundColor(Color.TRANSPARENT);
             button.setImageResource(qrBackDrawableId);
@@ -266,7 +266,7 @@ public final class QRScannerActivity extends Activity {
             button.setLayoutParams(layoutParams);
             button.setOnClickListener(new OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View view) {
                     setResult(Activity.RESULT_CANCELED);
                     finish();
                 }
@@ -276,16 +276,16 @@ public final class QRScannerActivity extends Activity {
             // Padding is 8 dp, e.g. 16 px at density 2.0 and 22 px at 2.75.
             int p = (int) (getResources().getDisplayMetrics().density * 8);
             Intent intent = getIntent();
-            Button button = (Button)findViewById(qrGalleryId);
+            Button button = findViewById(qrGalleryId);
             button.setText(intent.getStringExtra("takeFromGalleryButtonText"));
             button.setTextColor(Color.parseColor(intent.getStringExtra("takeFromGalleryButtonTextColor")));
             button.setBackgroundColor(Color.parseColor(intent.getStringExtra("takeFromGalleryButtonColor")));
             button.setPadding(p,p,p,p);
             button.setTextSize(TypedValue.COMPLEX_UNIT_DIP,intent.getIntExtra("takeFromGalleryButtonSize",0));
         }
-        // 4368: QR code, Data Matrix and Aztec formats
+        // QR code, Data Matrix and Aztec formats only
         if (getIntent().getBooleanExtra("only2D",false))
-            barcodeDetector = new BarcodeDetector.Builder(getApplicationContext()).setBarcodeFormats(4368).build();
+            barcodeDetector = new BarcodeDetector.Builder(getApplicationContext()).setBarcodeFormats(Barcode.QR_CODE | Barcode.DATA_MATRIX | Barcode.AZTEC).build();
         else barcodeDetector = new BarcodeDetector.Builder(getApplicationContext()).build();
         // When the detector is not usable the layout stays on screen, but neither the camera nor
         // the gallery button is wired, so nothing is scanned.
