@@ -67,7 +67,7 @@ class EbsRt : CordovaPlugin() {
     }
 
     private fun requestEbsVerification(sessionId: String, callbackContext: CallbackContext) {
-        if (cordova.hasPermission("ru.rtlabs.mobile.ebs.gosuslugi.permission.VERIFICATION")) {
+        if (cordova.hasPermission(EbsVerification.VERIFICATION_PERMISSION)) {
             currentCallbackContext = callbackContext
             val request = VerificationRequest.builder()
                 .infoSystem(infoSystem)
@@ -93,7 +93,7 @@ class EbsRt : CordovaPlugin() {
             cordova.requestPermission(
                 this,
                 REQUEST_CODE__PERMISSION,
-                "ru.rtlabs.mobile.ebs.gosuslugi.permission.VERIFICATION"
+                EbsVerification.VERIFICATION_PERMISSION
             )
         }
     }

@@ -39,15 +39,15 @@ public class Main extends CordovaPlugin {
     JSONObject JSON (Bundle extras) {
         final JSONObject result = new JSONObject();
 
-        for (String s: extras.keySet()) {
+        for (String key: extras.keySet()) {
             try {
-                result.put(s, extras.get(s));
+                result.put(key, extras.get(key));
                 String errorText = Errors.getInstance().getErrorCodeName(extras.getInt("errorReason"));
                 String statusError = Errors.getInstance().getErrorCodeName(extras.getInt(STATUS));
-                if (s.equalsIgnoreCase("errorReason") && !TextUtils.isEmpty(errorText)) {
+                if (key.equalsIgnoreCase("errorReason") && !TextUtils.isEmpty(errorText)) {
                     result.put("errorReasonMessage", errorText);
                 }
-                if (s.equalsIgnoreCase(STATUS) && !TextUtils.isEmpty(statusError)) {
+                if (key.equalsIgnoreCase(STATUS) && !TextUtils.isEmpty(statusError)) {
                     result.put(EXTRA_STATUS, statusError);
                 }
 
@@ -131,7 +131,7 @@ public class Main extends CordovaPlugin {
         final CardManager cardManager = Cards.getInstance(cordova.getActivity().getApplicationContext()).getCardManager();
         GetCardListener listener = new GetCardListener() {
             @Override
-            public void onSuccess (List<com.samsung.android.sdk.samsungpay.v2.card.Card> cards) {
+            public void onSuccess (List<Card> cards) {
                 try {
                     JSONObject result = new JSONObject();
                     JSONArray array = new JSONArray(new Gson().toJson(cards));
