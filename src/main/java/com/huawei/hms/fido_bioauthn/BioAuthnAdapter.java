@@ -40,7 +40,7 @@ public abstract class BioAuthnAdapter {
      * @param callback callback
      * @param handler handler
      */
-    public abstract void authenticate2(CryptoObject cryptoObject, CancellationSignal cancel, int flags, BioAuthnCallback callback, Handler handler);
+    public abstract void authenticate(CryptoObject cryptoObject, CancellationSignal cancel, int flags, BioAuthnCallback callback, Handler handler);
 
     /**
      * Construct

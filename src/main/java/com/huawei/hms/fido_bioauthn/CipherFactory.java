@@ -22,11 +22,11 @@ import javax.crypto.NoSuchPaddingException;
 import javax.crypto.SecretKey;
 
 /**
- * Cipher factory. Callers get the shared instance through getInstance(), which picks subclass b on API 23
+ * Cipher factory. Callers get the shared instance through getInstance(), which picks subclass KeyStoreCipherFactory on API 23
  * and later and this base class otherwise.
  */
 public class CipherFactory {
-    public static CipherFactory a;
+    public static CipherFactory instance;
 
     /**
      * Get instance
@@ -36,18 +36,18 @@ public class CipherFactory {
     public static CipherFactory getInstance() {
         // The outer check skips locking once the instance exists; the inner check stops two
         // threads that both saw null from each creating one.
-        if (a == null) {
+        if (instance == null) {
             synchronized (CipherFactory.class) {
-                if (a == null) {
+                if (instance == null) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                        a = new b();
+                        instance = new KeyStoreCipherFactory();
                     } else {
-                        a = new CipherFactory();
+                        instance = new CipherFactory();
                     }
                 }
             }
         }
-        return a;
+        return instance;
     }
 
     /**
@@ -62,20 +62,20 @@ public class CipherFactory {
         return null;
     }
 
-    public static final class b extends CipherFactory {
+    public static final class KeyStoreCipherFactory extends CipherFactory {
 
-        public final KeyStore b;
+        public final KeyStore keyStore;
 
-        public final KeyGenerator c;
+        public final KeyGenerator keyGenerator;
 
         /**
          * Construct
          */
-        public b() {
+        public KeyStoreCipherFactory() {
             // Keystore and generator are created once per instance; either is null if its setup
             // failed, and that failure is only logged.
-            b = c();
-            c = b();
+            keyStore = createKeyStore();
+            keyGenerator = createKeyGenerator();
         }
 
         /**
@@ -85,7 +85,7 @@ public class CipherFactory {
         public Cipher createCipher(String alias) {
             // Guards the API 23 keystore classes used below (getInstance() only creates this subclass
             // on API 23 and later) and a keystore or generator whose setup failed.
-            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || b == null || c == null) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || keyStore == null || keyGenerator == null) {
                 return null;
             }
             try {
@@ -101,11 +101,11 @@ public class CipherFactory {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     builder.setInvalidatedByBiometricEnrollment(true);
                 }
-                c.init(builder.build());
-                c.generateKey();
+                keyGenerator.init(builder.build());
+                keyGenerator.generateKey();
                 // No password is given because AndroidKeyStore entries are not password-protected.
                 // A missing or non-secret entry ends in the logged null return.
-                Key key = b.getKey(alias, null);
+                Key key = keyStore.getKey(alias, null);
                 SecretKey secretKey = key instanceof SecretKey ? (SecretKey) key : null;
                 if (secretKey == null) {
                     HMSLog.e("com.huawei.hms.support.api.fido.bioauthn.CipherFactory",
@@ -121,7 +121,7 @@ public class CipherFactory {
                 // Deleted only after init, since the cipher already holds the key; deleting
                 // earlier would make getKey return null. This also frees the alias for the next
                 // call.
-                b.deleteEntry(alias);
+                keyStore.deleteEntry(alias);
                 return cipher;
             } catch (InvalidAlgorithmParameterException e) {
                 HMSLog.e("com.huawei.hms.support.api.fido.bioauthn.CipherFactory",
@@ -138,10 +138,10 @@ public class CipherFactory {
          *
          * @return {@link KeyGenerator}
          */
-        public final KeyGenerator b() {
+        public final KeyGenerator createKeyGenerator() {
             try {
                 // AES generator bound to AndroidKeyStore, so generated keys land in the keystore
-                // that c() opens.
+                // that createKeyStore() opens.
                 return KeyGenerator.getInstance(KeyProperties.KEY_ALGORITHM_AES, "AndroidKeyStore");
             } catch (GeneralSecurityException e) {
                 HMSLog.e("com.huawei.hms.support.api.fido.bioauthn.CipherFactory",
@@ -155,7 +155,7 @@ public class CipherFactory {
          *
          * @return {@link KeyStore}
          */
-        public final KeyStore c() {
+        public final KeyStore createKeyStore() {
             try {
                 KeyStore keyStore = KeyStore.getInstance("AndroidKeyStore");
                 // An AndroidKeyStore must be loaded before use; it takes no stream or password,

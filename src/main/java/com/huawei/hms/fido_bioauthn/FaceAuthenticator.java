@@ -63,16 +63,16 @@ public final class FaceAuthenticator extends BioAuthnAdapter {
             return false;
         }
 
-        FaceManager.FaceRecognitionCapability cababiltiy = null;
+        FaceManager.FaceRecognitionCapability capability = null;
         try {
-            cababiltiy = faceManager.getFaceRecognitionCapability();
+            capability = faceManager.getFaceRecognitionCapability();
         } catch (Throwable th) {
             HMSLog.i(TAG, "getFaceRecognitionCapability not support.");
         }
         // Only a capability that reports isSupport decides enrollment. An unsupported or missing
         // capability falls through to hasEnrolledTemplates.
-        if(cababiltiy != null && cababiltiy.isSupport) {
-            return cababiltiy.isEnrolled;
+        if(capability != null && capability.isSupport) {
+            return capability.isEnrolled;
         }
 
         HMSLog.i(TAG, "hasEnrolledTemplates end.");
@@ -94,16 +94,16 @@ public final class FaceAuthenticator extends BioAuthnAdapter {
             return false;
         }
 
-        FaceManager.FaceRecognitionCapability cababiltiy = null;
+        FaceManager.FaceRecognitionCapability capability = null;
         try {
-            cababiltiy = faceManager.getFaceRecognitionCapability();
+            capability = faceManager.getFaceRecognitionCapability();
         } catch (Throwable th) {
             HMSLog.i(TAG, "getFaceRecognitionCapability not support.");
         }
         // A non-null capability decides on its own, even when isSupport is false. The legacy call
         // is used only when there is no capability.
-        if(cababiltiy != null) {
-            return cababiltiy.isSupport;
+        if(capability != null) {
+            return capability.isSupport;
         }
 
         HMSLog.i(TAG, "isHardwareDetected end.");
@@ -121,11 +121,11 @@ public final class FaceAuthenticator extends BioAuthnAdapter {
             return 1;
         }
         try {
-            FaceManager.FaceRecognitionCapability cababiltiy = faceManager.getFaceRecognitionCapability();
-            if(cababiltiy == null || !cababiltiy.isSupport) {
+            FaceManager.FaceRecognitionCapability capability = faceManager.getFaceRecognitionCapability();
+            if(capability == null || !capability.isSupport) {
                 return 1;
             }
-            return (cababiltiy.is3D ? 3 : 2);
+            return (capability.is3D ? 3 : 2);
         } catch (Throwable th) {
             HMSLog.i(TAG, "getFaceRecognitionCapability not support.");
         }
@@ -167,18 +167,18 @@ public final class FaceAuthenticator extends BioAuthnAdapter {
             return canAuth;
         }
 
-        FaceManager.FaceRecognitionCapability cababiltiy = null;
+        FaceManager.FaceRecognitionCapability capability = null;
         try {
-            cababiltiy = faceManager.getFaceRecognitionCapability();
+            capability = faceManager.getFaceRecognitionCapability();
         } catch (Throwable th) {
             HMSLog.i(TAG, "getFaceRecognitionCapability not support.");
         }
-        if(cababiltiy != null) {
-            if(!cababiltiy.isSupport) {
+        if(capability != null) {
+            if(!capability.isSupport) {
                 canAuth = 1;
                 return canAuth;
             }
-            if(!cababiltiy.isEnrolled) {
+            if(!capability.isEnrolled) {
                 canAuth = 11;
                 return canAuth;
             }
@@ -212,18 +212,18 @@ public final class FaceAuthenticator extends BioAuthnAdapter {
                     .getDeclaredMethod("getFaceManager", Context.class).invoke(null, context);
         } catch (ClassNotFoundException e) {
             Log.i("HuaweiFaceManager", "Throw exception: ClassNotFoundException");
-        } catch (NoSuchMethodException e2) {
+        } catch (NoSuchMethodException e) {
             Log.i("HuaweiFaceManager", "Throw exception: NoSuchMethodException");
-        } catch (IllegalAccessException e3) {
+        } catch (IllegalAccessException e) {
             Log.i("HuaweiFaceManager", "Throw exception: IllegalAccessException");
-        } catch (InvocationTargetException e4) {
+        } catch (InvocationTargetException e) {
             Log.i("HuaweiFaceManager", "Throw exception: InvocationTargetException");
         }
         return null;
     }
 
     @Override
-    public void authenticate2(CryptoObject crypto, CancellationSignal cancelSignal, int flags, BioAuthnCallback callback, Handler handler) {
+    public void authenticate(CryptoObject crypto, CancellationSignal cancelSignal, int flags, BioAuthnCallback callback, Handler handler) {
         HMSLog.i(TAG, "auth start.");
 
         if (faceManager == null) {
@@ -261,7 +261,7 @@ public final class FaceAuthenticator extends BioAuthnAdapter {
                             HiAnalyticsReporter.reportExitWithError(context, BioAuthnModality.Face, transactionId, 502001);
                             return;
                         }
-                        faceManager.authenticate(toBioAuthnCryptoObject(crypto), cancelSignal, flags, createAuthCallback(callback, transactionId), handler);
+                        faceManager.authenticate(toFrameworkCryptoObject(crypto), cancelSignal, flags, createAuthCallback(callback, transactionId), handler);
                     }
                 }, new OnFailureListener() {
 
@@ -287,7 +287,7 @@ public final class FaceAuthenticator extends BioAuthnAdapter {
      * Takes the first non-null of cipher, MAC, signature. Returns null for null input or an empty
      * object.
      */
-    public final FaceManager.CryptoObject toBioAuthnCryptoObject(CryptoObject crypto) {
+    public final FaceManager.CryptoObject toFrameworkCryptoObject(CryptoObject crypto) {
         if(crypto == null) {
             return null;
         }
@@ -307,9 +307,9 @@ public final class FaceAuthenticator extends BioAuthnAdapter {
     }
 
     /**
-     * Mirrors toBioAuthnCryptoObject in the other direction, with the same precedence.
+     * Mirrors toFrameworkCryptoObject in the other direction, with the same precedence.
      */
-    public final CryptoObject toCryptoObject(FaceManager.CryptoObject crypto) {
+    public final CryptoObject toBioAuthnCryptoObject(FaceManager.CryptoObject crypto) {
         if(crypto == null) {
             return null;
         }
@@ -356,7 +356,7 @@ public final class FaceAuthenticator extends BioAuthnAdapter {
             @Override
             public void onAuthenticationSucceeded(FaceManager.AuthenticationResult result) {
                 // A result without a crypto object gives a BioAuthnResult wrapping null.
-                callback.onAuthSucceeded(new BioAuthnResult(toCryptoObject(result.getCryptoObject())));
+                callback.onAuthSucceeded(new BioAuthnResult(toBioAuthnCryptoObject(result.getCryptoObject())));
                 HiAnalyticsReporter.reportExit(context, BioAuthnModality.Face, transactionId);
             }
         };

@@ -8,16 +8,16 @@ import com.huawei.hms.api.Api;
 import com.huawei.hms.common.HuaweiApi;
 import com.huawei.hms.support.log.HMSLog;
 
-public final class FidoBioAuthnApi extends HuaweiApi<c> {
+public final class FidoBioAuthnApi extends HuaweiApi<FidoApiOptions> {
     /**
-     * The API descriptor, options and builder are static, so every d instance passes the same
+     * The API descriptor, options and builder are static, so every instance passes the same
      * three objects to the superclass constructor.
      */
-    public static final Api<c> a = new Api<>("FIDO.API");
+    public static final Api<FidoApiOptions> API = new Api<>("FIDO.API");
 
-    public static final c b = new c();
+    public static final FidoApiOptions OPTIONS = new FidoApiOptions();
 
-    public static final a_2 c = new a_2();
+    public static final FidoClientBuilder CLIENT_BUILDER = new FidoClientBuilder();
 
     /**
      * Construct
@@ -25,7 +25,7 @@ public final class FidoBioAuthnApi extends HuaweiApi<c> {
      * @param activity activity
      */
     public FidoBioAuthnApi(Activity activity) {
-        super(activity, a, b, c, 60300304);
+        super(activity, API, OPTIONS, CLIENT_BUILDER, 60300304);
     }
 
     /**

@@ -106,7 +106,7 @@ public final class HonorFaceAuth extends BioAuthnAdapter {
     }
 
     @Override
-    public void authenticate2(final CryptoObject cryptoObject, final CancellationSignal signal,
+    public void authenticate(final CryptoObject cryptoObject, final CancellationSignal signal,
         final int flags, final BioAuthnCallback callback, final Handler handler) {
         HMSLog.i("HonorFaceManager", " auth start.");
         // Reported synchronously on the calling thread, before any analytics entry is opened.

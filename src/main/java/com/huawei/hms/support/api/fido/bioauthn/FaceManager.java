@@ -27,7 +27,7 @@ public class FaceManager {
 
     public void auth(CryptoObject crypto, CancellationSignal cancellationSignal, int flags, BioAuthnCallback callback,
             Handler handler) {
-        adapter.authenticate2(crypto, cancellationSignal, flags, callback, handler);
+        adapter.authenticate(crypto, cancellationSignal, flags, callback, handler);
     }
 
     /** 1 no usable sensor, 2 a 2D sensor, 3 a 3D sensor. */

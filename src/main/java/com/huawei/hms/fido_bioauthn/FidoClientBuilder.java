@@ -7,9 +7,9 @@ import com.huawei.hms.common.internal.BaseHmsClient;
 import com.huawei.hms.common.internal.ClientSettings;
 
 /**
- * Client builder that creates {@link b} clients.
+ * Client builder that creates {@link FidoHmsClient} clients.
  */
-public final class a_2 extends AbstractClientBuilder<b, c> {
+public final class FidoClientBuilder extends AbstractClientBuilder<FidoHmsClient, FidoApiOptions> {
     /**
      * Build client
      *
@@ -17,14 +17,14 @@ public final class a_2 extends AbstractClientBuilder<b, c> {
      * @param clientSettings clientSettings
      * @param onConnectionFailedListener onConnectionFailedListener
      * @param connectionCallbacks connection callbacks
-     * @return {@link b}
+     * @return {@link FidoHmsClient}
      */
     @Override
-    public b buildClient(Context context, ClientSettings clientSettings,
+    public FidoHmsClient buildClient(Context context, ClientSettings clientSettings,
                          BaseHmsClient.OnConnectionFailedListener onConnectionFailedListener,
                          BaseHmsClient.ConnectionCallbacks connectionCallbacks) {
-        // Passes all four arguments straight to the b constructor; the builder keeps no state, so
-        // the single instance held in d can build any number of clients.
-        return new b(context, clientSettings, onConnectionFailedListener, connectionCallbacks);
+        // Passes all four arguments straight to the FidoHmsClient constructor; the builder keeps
+        // no state, so the single instance held in FidoBioAuthnApi can build any number of clients.
+        return new FidoHmsClient(context, clientSettings, onConnectionFailedListener, connectionCallbacks);
     }
 }

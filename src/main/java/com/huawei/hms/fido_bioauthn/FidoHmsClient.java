@@ -9,7 +9,7 @@ import com.huawei.hms.common.internal.HmsClient;
 /**
  * HMS client that adds nothing to its superclass except the minimum version value returned below.
  */
-public final class b extends HmsClient {
+public final class FidoHmsClient extends HmsClient {
     /**
      * Client construct
      *
@@ -18,7 +18,7 @@ public final class b extends HmsClient {
      * @param onConnectionFailedListener onConnectionFailedListener
      * @param connectionCallbacks connection callbacks
      */
-    public b(Context context, ClientSettings clientSettings,
+    public FidoHmsClient(Context context, ClientSettings clientSettings,
              BaseHmsClient.OnConnectionFailedListener onConnectionFailedListener,
              BaseHmsClient.ConnectionCallbacks connectionCallbacks) {
         super(context, clientSettings, onConnectionFailedListener, connectionCallbacks);

@@ -1,9 +1,0 @@
-package com.huawei.hms.fido_bioauthn;
-
-import com.huawei.hms.api.Api;
-
-/**
- * Options type with no fields; one shared instance is passed by d to its superclass.
- */
-public final class c implements Api.ApiOptions.HasOptions {
-}
