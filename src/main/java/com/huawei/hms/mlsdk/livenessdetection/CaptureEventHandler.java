@@ -12,7 +12,7 @@ public class CaptureEventHandler implements LivenessCallback {
         detectView = view;
     }
 
-    public void a(LivenessResult livenessResult) {
+    public void onCaptureCompleted(LivenessResult livenessResult) {
         SmartLog.i("MLLivenessSurfaceView", StringBuilderFactory.appendToBuilder("onCaptureCompleted : ").append(livenessResult.toString()).toString());
         boolean isLive = livenessResult.isLive;
         Bitmap bitmap = livenessResult.bitmap;
@@ -27,25 +27,25 @@ public class CaptureEventHandler implements LivenessCallback {
         mLLivenessCaptureResult.yaw = yaw;
         mLLivenessCaptureResult.pitch = pitch;
         mLLivenessCaptureResult.roll = roll;
-        MLLivenessDetectView.a(detectView).onCompleted(mLLivenessCaptureResult);
+        MLLivenessDetectView.getDetectCallback(detectView).onCompleted(mLLivenessCaptureResult);
     }
 
     /**
      * Errors are only logged here and are not forwarded to onError.
      */
-    public void a(String errorMessage) {
+    public void onCaptureError(String errorMessage) {
         SmartLog.i("MLLivenessSurfaceView", StringBuilderFactory.appendToBuilder("onCaptureError : ").append(errorMessage).toString());
     }
 
     /**
      * Every state is logged and forwarded to onStateChange.
      */
-    public void a(int state, Bundle bundle) {
+    public void onStateChange(int state, Bundle bundle) {
         SmartLog.i("MLLivenessSurfaceView", StringBuilderFactory.appendToBuilder("onStateChange : ").append(state).toString());
         // State 2 gets extra handling on the view before it is forwarded.
         if (2 == state) {
-            MLLivenessDetectView.c(detectView);
+            MLLivenessDetectView.onLivenessCheckStarted(detectView);
         }
-        MLLivenessDetectView.a(detectView).onStateChange(state, bundle);
+        MLLivenessDetectView.getDetectCallback(detectView).onStateChange(state, bundle);
     }
 }

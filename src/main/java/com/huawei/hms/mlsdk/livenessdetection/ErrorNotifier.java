@@ -12,6 +12,6 @@ public class ErrorNotifier implements Runnable {
 
     @Override
     public void run() {
-        MLLivenessDetectView.a(detectView).onError(11404);
+        MLLivenessDetectView.getDetectCallback(detectView).onError(11404);
     }
 }

@@ -58,9 +58,9 @@ public class LivenessAnalyzer extends MLAnalyzer<LivenessResult> {
         // detectFaceInfo build the same options.
         bundle.putString("com.huawei.hms.client.service.name:ml-computer-vision", "ml-computer-vision-livenessdetection:2.0.5.300");
         LivenessDetectionOptionsParcel options = new LivenessDetectionOptionsParcel(bundle);
-        // When the detector cannot initialize, detect4 returns a freshly constructed parcel
+        // When the detector cannot initialize, detect returns a freshly constructed parcel
         // instead of throwing.
-        LivenessDetectionParcel livenessResult = RemoteLivenessDetector.InstanceHolder.INSTANCE.detect4(application.getAppContext(), toFrameParcel(frameInner), options);
+        LivenessDetectionParcel livenessResult = RemoteLivenessDetector.InstanceHolder.INSTANCE.detect(application.getAppContext(), toFrameParcel(frameInner), options);
         boolean isLive = livenessResult.isLive;
         Bitmap bitmap = livenessResult.bitmap;
         float yaw = livenessResult.yaw;
@@ -111,8 +111,8 @@ public class LivenessAnalyzer extends MLAnalyzer<LivenessResult> {
 
     /**
      * An equal key returns the cached analyzer with the new settings swapped in. Every call also
-     * tries to initialize the shared detector. Failure is only logged, and detect4 and
-     * getFaceInfo2 retry later.
+     * tries to initialize the shared detector. Failure is only logged, and detect and
+     * getFaceInfo retry later.
      */
     public static synchronized LivenessAnalyzer getInstance(MLApplication application, DetectionSettings settings) {
         SmartLog.i(TAG, "create");
@@ -129,7 +129,7 @@ public class LivenessAnalyzer extends MLAnalyzer<LivenessResult> {
         Bundle bundle = application.toBundle();
         bundle.putString("com.huawei.hms.client.service.name:ml-computer-vision", "ml-computer-vision-livenessdetection:2.0.5.300");
         LivenessDetectionOptionsParcel options = new LivenessDetectionOptionsParcel(bundle);
-        if (RemoteLivenessDetector.InstanceHolder.INSTANCE.initialize4(options) < 0) {
+        if (RemoteLivenessDetector.InstanceHolder.INSTANCE.initialize(options) < 0) {
             SmartLog.w(TAG, "Initial failed.");
         }
         return analyzer;
@@ -154,7 +154,7 @@ public class LivenessAnalyzer extends MLAnalyzer<LivenessResult> {
         float yScale = screenScaleData.y;
         SmartLog.i(TAG, "ScreenScaleData: xScale: " + xScale + " yScale: " + yScale);
         LivenessDetectionFaceInfoParcel detectFaceInfo
-                = RemoteLivenessDetector.InstanceHolder.INSTANCE.getFaceInfo2(application.getAppContext(), toFrameParcel(save), options, xScale, yScale);
+                = RemoteLivenessDetector.InstanceHolder.INSTANCE.getFaceInfo(application.getAppContext(), toFrameParcel(save), options, xScale, yScale);
         FaceInfo faceInfo = new FaceInfo();
         faceInfo.leftBound = detectFaceInfo.left;
         faceInfo.topBound = detectFaceInfo.top;

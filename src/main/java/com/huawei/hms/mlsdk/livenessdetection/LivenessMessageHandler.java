@@ -83,7 +83,7 @@ public final class LivenessMessageHandler extends Handler {
             if (callback != null) {
                 if (obj instanceof LivenessResult) {
                     LivenessResult result = (LivenessResult) obj;
-                    ((CaptureEventHandler) callback).a(result);
+                    ((CaptureEventHandler) callback).onCaptureCompleted(result);
                     // One successful result ends detection. No further frames are requested.
                     quitSynchronously();
                 }
@@ -97,20 +97,20 @@ public final class LivenessMessageHandler extends Handler {
             if (callback != null) {
                 if (obj instanceof String) {
                     String str = (String) obj;
-                    ((CaptureEventHandler) callback).a(str);
+                    ((CaptureEventHandler) callback).onCaptureError(str);
                 }
             }
         }
         if (id == R.id.mlkit_liveness_start_detect_face) {
             if (callback != null) {
                 Bundle returnData = new Bundle();
-                ((CaptureEventHandler) callback).a(1, returnData);
+                ((CaptureEventHandler) callback).onStateChange(1, returnData);
             }
         }
         if (id == R.id.mlkit_liveness_start_detect_liveness) {
             if (callback != null) {
                 Bundle returnData = new Bundle();
-                ((CaptureEventHandler) callback).a(2, returnData);
+                ((CaptureEventHandler) callback).onStateChange(2, returnData);
             }
         }
         if (id == R.id.mlkit_liveness_upload_detect_info) {
@@ -119,7 +119,7 @@ public final class LivenessMessageHandler extends Handler {
                 int info = (int) handlerMessage.obj;
                 Bundle returnData = new Bundle();
                 MLLivenessDetectView detectView = ((CaptureEventHandler) callback).detectView;
-                MLLivenessDetectView.a(detectView).onInfo(info, returnData);
+                MLLivenessDetectView.getDetectCallback(detectView).onInfo(info, returnData);
             }
         }
     }

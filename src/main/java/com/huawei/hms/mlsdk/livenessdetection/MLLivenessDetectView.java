@@ -16,14 +16,14 @@ import java.util.concurrent.CountDownLatch;
 
 /**
  * The camera preview of a liveness capture: it opens the camera on its surface, hands every frame
- * to the decode thread and reports through its callback. The one-letter statics are its accessors
- * for the helper classes beside it.
+ * to the decode thread and reports through its callback. The statics are its accessors for the
+ * helper classes beside it.
  */
 public class MLLivenessDetectView extends FrameLayout {
     private static final String TAG = "MLLivenessSurfaceView";
 
     /** Opened each time the preview has been laid out for the camera's size. */
-    public static CountDownLatch a = new CountDownLatch(1);
+    public static CountDownLatch layoutLatch = new CountDownLatch(1);
 
     public final CameraManager cameraManager;
     private final Context context;
@@ -59,7 +59,7 @@ public class MLLivenessDetectView extends FrameLayout {
 
     public void onResume() {
         if (surfaceHolder != null) {
-            a(this, surfaceHolder);
+            openCamera(this, surfaceHolder);
         }
     }
 
@@ -73,53 +73,53 @@ public class MLLivenessDetectView extends FrameLayout {
     }
 
     public void updateLayout() {
-        a();
+        layoutPreview();
     }
 
     /** Lays the preview out again, for the camera's size. */
-    public void a() {
-        a = new CountDownLatch(1);
+    public void layoutPreview() {
+        layoutLatch = new CountDownLatch(1);
         post(new PreviewLayoutTask(this));
     }
 
-    public static OnMLLivenessDetectCallback a(MLLivenessDetectView view) {
+    public static OnMLLivenessDetectCallback getDetectCallback(MLLivenessDetectView view) {
         return view.detectCallback;
     }
 
     /** The liveness check has started on a held face. */
-    public static void c(MLLivenessDetectView view) {
+    public static void onLivenessCheckStarted(MLLivenessDetectView view) {
         SmartLog.i(TAG, "liveness check started, options " + view.options);
     }
 
-    public static Context f(MLLivenessDetectView view) {
+    public static Context getViewContext(MLLivenessDetectView view) {
         return view.context;
     }
 
-    public static View d(MLLivenessDetectView view) {
+    public static View getPreview(MLLivenessDetectView view) {
         return view.preview;
     }
 
-    public static Point b(MLLivenessDetectView view) {
+    public static Point getPreviewSize(MLLivenessDetectView view) {
         return view.previewSize;
     }
 
-    public static Rect g(MLLivenessDetectView view) {
+    public static Rect getFaceFrame(MLLivenessDetectView view) {
         return view.faceFrame;
     }
 
-    public static void a(MLLivenessDetectView view, int previewHeight) {
+    public static void setPreviewHeight(MLLivenessDetectView view, int previewHeight) {
         view.previewHeight = previewHeight;
     }
 
-    public static void a(MLLivenessDetectView view, Point previewSize) {
+    public static void setPreviewSize(MLLivenessDetectView view, Point previewSize) {
         view.previewSize = previewSize;
     }
 
-    public static boolean e(MLLivenessDetectView view) {
+    public static boolean isSurfaceCreated(MLLivenessDetectView view) {
         return view.surfaceCreated;
     }
 
-    public static void a(MLLivenessDetectView view, boolean surfaceCreated) {
+    public static void setSurfaceCreated(MLLivenessDetectView view, boolean surfaceCreated) {
         view.surfaceCreated = surfaceCreated;
         if (!surfaceCreated) {
             view.surfaceHolder = null;
@@ -128,7 +128,7 @@ public class MLLivenessDetectView extends FrameLayout {
     }
 
     /** Opens the camera on the preview's surface; a camera that can't be opened ends with 11404. */
-    public static void a(MLLivenessDetectView view, SurfaceHolder holder) {
+    public static void openCamera(MLLivenessDetectView view, SurfaceHolder holder) {
         view.surfaceHolder = holder;
         if (!view.cameraManager.open(holder)) {
             view.post(new ErrorNotifier(view));

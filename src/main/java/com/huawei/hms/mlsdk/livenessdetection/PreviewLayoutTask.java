@@ -15,30 +15,30 @@ public class PreviewLayoutTask implements Runnable {
     public void run() {
         // The screen's width is the fallback; the parent's width replaces it when the parent is a
         // ViewGroup.
-        int targetWidth = ScreenUtils.getScreenSize(MLLivenessDetectView.f(detectView)).x;
-        if (MLLivenessDetectView.d(detectView).getParent() instanceof ViewGroup) {
-            targetWidth = ((ViewGroup) MLLivenessDetectView.d(detectView).getParent()).getWidth();
+        int targetWidth = ScreenUtils.getScreenSize(MLLivenessDetectView.getViewContext(detectView)).x;
+        if (MLLivenessDetectView.getPreview(detectView).getParent() instanceof ViewGroup) {
+            targetWidth = ((ViewGroup) MLLivenessDetectView.getPreview(detectView).getParent()).getWidth();
         } else {
             SmartLog.e("MLLivenessSurfaceView", "getParent width error");
         }
-        int previewWidth = MLLivenessDetectView.b(detectView).x;
-        int previewHeight = MLLivenessDetectView.b(detectView).y;
+        int previewWidth = MLLivenessDetectView.getPreviewSize(detectView).x;
+        int previewHeight = MLLivenessDetectView.getPreviewSize(detectView).y;
         // For a 1280x720 preview, the height/width branch gives 0.5625, so a width of 1080 yields
         // a height of 1920.
-        float aspectRatio = ScreenUtils.isLandscape(MLLivenessDetectView.f(detectView)) ? (1.0f * ((float) previewWidth)) / ((float) previewHeight) : (1.0f * ((float) previewHeight)) / ((float) previewWidth);
-        int targetHeight = (int) (((float) targetWidth) / aspectRatio);
+        float aspectRatio = ScreenUtils.isLandscape(MLLivenessDetectView.getViewContext(detectView)) ? (float) previewWidth / previewHeight : (float) previewHeight / previewWidth;
+        int targetHeight = (int) (targetWidth / aspectRatio);
         // Margin fraction per side, e.g. (1080 - 720) / (1080 * 2) = 1/6.
-        float width = (((float) targetWidth) - ((float) MLLivenessDetectView.g(detectView).width())) / (((float) targetWidth) * 2.0f);
-        float height = (((float) targetHeight) - ((float) MLLivenessDetectView.g(detectView).height())) / (((float) targetHeight) * 2.0f);
+        float width = (targetWidth - (float) MLLivenessDetectView.getFaceFrame(detectView).width()) / (targetWidth * 2.0f);
+        float height = (targetHeight - (float) MLLivenessDetectView.getFaceFrame(detectView).height()) / (targetHeight * 2.0f);
         FloatPoint marginRatio = FloatPoint.INSTANCE;
         marginRatio.x = width;
         marginRatio.y = height;
-        ViewGroup.LayoutParams layoutParams = MLLivenessDetectView.d(detectView).getLayoutParams();
+        ViewGroup.LayoutParams layoutParams = MLLivenessDetectView.getPreview(detectView).getLayoutParams();
         layoutParams.width = targetWidth;
         layoutParams.height = targetHeight;
-        MLLivenessDetectView.d(detectView).setLayoutParams(layoutParams);
-        MLLivenessDetectView.a(detectView, targetHeight);
+        MLLivenessDetectView.getPreview(detectView).setLayoutParams(layoutParams);
+        MLLivenessDetectView.setPreviewHeight(detectView, targetHeight);
         // Counting down last means waiters resume only after the new size has been applied.
-        MLLivenessDetectView.a.countDown();
+        MLLivenessDetectView.layoutLatch.countDown();
     }
 }

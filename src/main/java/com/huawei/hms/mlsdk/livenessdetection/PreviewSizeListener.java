@@ -16,7 +16,7 @@ public class PreviewSizeListener implements CameraManager.CameraSizeListener {
      */
     @Override
     public void postPreviewSize(Point point) {
-        MLLivenessDetectView.a(detectView, point);
-        detectView.a();
+        MLLivenessDetectView.setPreviewSize(detectView, point);
+        detectView.layoutPreview();
     }
 }

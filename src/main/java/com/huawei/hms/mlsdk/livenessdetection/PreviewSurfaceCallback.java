@@ -21,14 +21,14 @@ public class PreviewSurfaceCallback implements SurfaceHolder.Callback {
         SmartLog.i("MLLivenessSurfaceView", "surfaceCreated");
         SmartLog.i("TimeDelay", new StringBuilder("surfaceCreated: ").append(System.currentTimeMillis()).toString());
         // Each new surface resets the preview to match-parent (-1) before any later resizing.
-        ViewGroup.LayoutParams layoutParams = MLLivenessDetectView.d(detectView).getLayoutParams();
+        ViewGroup.LayoutParams layoutParams = MLLivenessDetectView.getPreview(detectView).getLayoutParams();
         layoutParams.width = -1;
         layoutParams.height = -1;
-        MLLivenessDetectView.d(detectView).setLayoutParams(layoutParams);
+        MLLivenessDetectView.getPreview(detectView).setLayoutParams(layoutParams);
         // The flag lets the holder be passed on only once until surfaceDestroyed clears it.
-        if (!MLLivenessDetectView.e(detectView)) {
-            MLLivenessDetectView.a(detectView, true);
-            MLLivenessDetectView.a(detectView, surfaceHolder);
+        if (!MLLivenessDetectView.isSurfaceCreated(detectView)) {
+            MLLivenessDetectView.setSurfaceCreated(detectView, true);
+            MLLivenessDetectView.openCamera(detectView, surfaceHolder);
         }
     }
 
@@ -36,6 +36,6 @@ public class PreviewSurfaceCallback implements SurfaceHolder.Callback {
     public void surfaceDestroyed(SurfaceHolder surfaceHolder) {
         SmartLog.i("MLLivenessSurfaceView", "surfaceDestroyed");
         // Clearing the flag lets the next surfaceCreated pass its holder on again.
-        MLLivenessDetectView.a(detectView, false);
+        MLLivenessDetectView.setSurfaceCreated(detectView, false);
     }
 }

@@ -25,7 +25,7 @@ public class RemoteLivenessDetector {
      * Returns 0 on success and -1 for any non-zero result or exception. isInitialized is set only
      * on 0, and exceptions are logged, not rethrown.
      */
-    public synchronized int initialize4(LivenessDetectionOptionsParcel livenessOptions) {
+    public synchronized int initialize(LivenessDetectionOptionsParcel livenessOptions) {
         SmartLog.i("remoteOnDeviceLivenessDetection", "initial IS_REMOVED_DYNAMIC is true");
         int ret = -1;
 
@@ -43,11 +43,11 @@ public class RemoteLivenessDetector {
         return ret;
     }
 
-    public synchronized LivenessDetectionParcel detect4(Context context, LivenessDetectionFrameParcel frame, LivenessDetectionOptionsParcel options) {
+    public synchronized LivenessDetectionParcel detect(Context context, LivenessDetectionFrameParcel frame, LivenessDetectionOptionsParcel options) {
         LivenessDetectionParcel result = new LivenessDetectionParcel();
         // Initializes lazily with the per-call options when an earlier initialize failed or
         // release ran. If that attempt fails, the empty parcel built above is returned.
-        if (!this.isInitialized && this.initialize4(options) >= 0) {
+        if (!this.isInitialized && this.initialize(options) >= 0) {
             this.isInitialized = true;
         }
 
@@ -69,9 +69,9 @@ public class RemoteLivenessDetector {
     /**
      * xScale and yScale pass through to getFaceInfo unchanged.
      */
-    public synchronized LivenessDetectionFaceInfoParcel getFaceInfo2(Context context, LivenessDetectionFrameParcel frame, LivenessDetectionOptionsParcel options, float xScale, float yScale) {
+    public synchronized LivenessDetectionFaceInfoParcel getFaceInfo(Context context, LivenessDetectionFrameParcel frame, LivenessDetectionOptionsParcel options, float xScale, float yScale) {
         LivenessDetectionFaceInfoParcel result = new LivenessDetectionFaceInfoParcel();
-        if (!this.isInitialized && this.initialize4(options) >= 0) {
+        if (!this.isInitialized && this.initialize(options) >= 0) {
             this.isInitialized = true;
         }
 
@@ -89,17 +89,17 @@ public class RemoteLivenessDetector {
     }
 
     /**
-     * Tears down only when initialized, so a repeated release is a no-op. The next detect4 or
-     * getFaceInfo2 initializes again.
+     * Tears down only when initialized, so a repeated release is a no-op. The next detect or
+     * getFaceInfo initializes again.
      */
     public synchronized void release(Context context) {
         if (this.isInitialized) {
-            destroy4();
+            destroy();
             this.isInitialized = false;
         }
     }
 
-    public synchronized void destroy4() {
+    public synchronized void destroy() {
         try {
             LivenessDetectionImpl.getInstance().destroy();
         } catch (Exception e) {
