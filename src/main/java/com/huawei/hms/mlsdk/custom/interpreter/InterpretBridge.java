@@ -174,8 +174,8 @@ public class InterpretBridge {
                 throw new MLException("interpret model does not initial", 2);
             }
             // Report
-            Bundle bundle1 = buildReportBundle(context);
-            beginHaLog(context, bundle1);
+            Bundle bundle = buildReportBundle(context);
+            beginHaLog(context, bundle);
 
             //  Start Infer
             Map<Integer, Object> resultMapSub = interpreter.interpret(localInputs, settings);

@@ -131,11 +131,8 @@ public final class LivenessDetectActivity extends Activity {
             int value = 100;
             if (context != null) {
                 int color = context.getResources().getColor(R.color.whitebg);
-                int color2 = Color.parseColor("#FFFFFFFF");
-                if (color != color2) {
-                    int color3 = context.getResources().getColor(R.color.whitebg);
-                    int color4 = Color.parseColor("#000000");
-                    if (color3 == color4) {
+                if (color != Color.parseColor("#FFFFFFFF")) {
+                    if (color == Color.parseColor("#000000")) {
                         value = 101;
                     }
                 }
