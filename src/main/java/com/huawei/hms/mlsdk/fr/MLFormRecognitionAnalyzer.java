@@ -96,16 +96,16 @@ public class MLFormRecognitionAnalyzer extends MLAnalyzer<JsonObject> {
      */
     public static synchronized MLFormRecognitionAnalyzer create(MLApplication mLApplication, MLFormRecognitionAnalyzerSetting mLFormRecognitionAnalyzerSetting) {
         SmartLog.i(TAG, "create|Enter!");
-        AppSettingHolder create = AppSettingHolder.create(mLApplication.getUniqueKey(), mLFormRecognitionAnalyzerSetting);
-        MLFormRecognitionAnalyzer mLFormRecognitionAnalyzer = appSettingTtrMap.get(create);
+        AppSettingHolder appSetting = AppSettingHolder.create(mLApplication.getUniqueKey(), mLFormRecognitionAnalyzerSetting);
+        MLFormRecognitionAnalyzer mLFormRecognitionAnalyzer = appSettingTtrMap.get(appSetting);
         if (mLFormRecognitionAnalyzer == null) {
             mLFormRecognitionAnalyzer = new MLFormRecognitionAnalyzer(mLApplication, mLFormRecognitionAnalyzerSetting);
-            appSettingTtrMap.put(create, mLFormRecognitionAnalyzer);
+            appSettingTtrMap.put(appSetting, mLFormRecognitionAnalyzer);
         }
         RemoteOnDeviceFr.RemoteOnDeviceFrHolder.INSTANCE.prepare(mLApplication.getAppContext());
-        Bundle bundle2 = mLApplication.toBundle();
-        bundle2.putString(METADATA_NAME, METADATA_VALUE);
-        FrOptionsParcel frOptionsParcel = new FrOptionsParcel(bundle2);
+        Bundle bundle = mLApplication.toBundle();
+        bundle.putString(METADATA_NAME, METADATA_VALUE);
+        FrOptionsParcel frOptionsParcel = new FrOptionsParcel(bundle);
         // A negative initialize result is only logged; the analyzer is still returned.
         if (RemoteOnDeviceFr.RemoteOnDeviceFrHolder.INSTANCE.initialize(frOptionsParcel) < 0) {
             SmartLog.e(TAG, "create|Initial failed.");
@@ -119,7 +119,7 @@ public class MLFormRecognitionAnalyzer extends MLAnalyzer<JsonObject> {
     private void failedFormRecognitionProc(MLFormRecognitionTablesAttribute mLFormRecognitionTablesAttribute) {
         SmartLog.e(TAG, "failed table recognition!");
         mLFormRecognitionTablesAttribute.setRetCode(-1);
-        mLFormRecognitionTablesAttribute.setTablesContent((MLFormRecognitionTablesAttribute.TablesContent) null);
+        mLFormRecognitionTablesAttribute.setTablesContent(null);
     }
 
     /**
@@ -191,20 +191,20 @@ public class MLFormRecognitionAnalyzer extends MLAnalyzer<JsonObject> {
      * otherwise keeps empty pieces, including a trailing one. For example, "1,,2," with "," gives
      * ["1", "", "2", ""].
      */
-    private List<String> splitString(String str, String str2) {
-        Matcher matcher = Pattern.compile(str2).matcher(str);
-        boolean z = false;
-        int i = 0;
-        ArrayList arrayList = new ArrayList();
+    private List<String> splitString(String text, String delimiter) {
+        Matcher matcher = Pattern.compile(delimiter).matcher(text);
+        boolean found = false;
+        int start = 0;
+        List<String> pieces = new ArrayList<>();
         while (matcher.find()) {
-            z = true;
-            arrayList.add(str.substring(i, matcher.start()));
-            i = matcher.end();
+            found = true;
+            pieces.add(text.substring(start, matcher.start()));
+            start = matcher.end();
         }
-        if (z) {
-            arrayList.add(str.substring(i, str.length()));
+        if (found) {
+            pieces.add(text.substring(start));
         }
-        return arrayList;
+        return pieces;
     }
 
     /**
@@ -215,11 +215,11 @@ public class MLFormRecognitionAnalyzer extends MLAnalyzer<JsonObject> {
         SmartLog.i(TAG, "successful table recognition!");
         MLFormRecognitionTablesAttribute.TablesContent tablesContent = new MLFormRecognitionTablesAttribute.TablesContent();
         MLFormRecognitionTablesAttribute.TablesContent.TableAttribute tableAttribute = new MLFormRecognitionTablesAttribute.TablesContent.TableAttribute();
-        ArrayList arrayList = new ArrayList();
+        ArrayList<MLFormRecognitionTablesAttribute.TablesContent.TableAttribute> tableAttributes = new ArrayList<>();
         tableAttribute.setId(1);
         tableAttribute.setHeaderInfo(" ");
         tableAttribute.setFooterInfo(" ");
-        ArrayList arrayList2 = new ArrayList();
+        ArrayList<MLFormRecognitionTablesAttribute.TablesContent.TableAttribute.TableCellAttribute> tableCellAttributes = new ArrayList<>();
         int i = 0;
         while (true) {
             if (i >= this.conDataList.size()) {
@@ -229,53 +229,53 @@ public class MLFormRecognitionAnalyzer extends MLAnalyzer<JsonObject> {
             MLFormRecognitionTablesAttribute.TablesContent.TableAttribute.TableCellAttribute.TableCellCoordinateAttribute tableCellCoordinateAttribute = new MLFormRecognitionTablesAttribute.TablesContent.TableAttribute.TableCellAttribute.TableCellCoordinateAttribute();
             // Each position entry holds four comma-separated integers: startRow, endRow, startCol,
             // endCol. For example, "0,0,1,2".
-            List<String> splitString = splitString(this.posDataList.get(i), ",");
-            if (splitString.isEmpty()) {
+            List<String> positions = splitString(this.posDataList.get(i), ",");
+            if (positions.isEmpty()) {
                 SmartLog.e(TAG, "cell position data is empty, index = " + i);
                 failedFormRecognitionProc(mLFormRecognitionTablesAttribute);
                 return;
-            } else if (splitString.size() != 4) {
-                SmartLog.e(TAG, "cell position data is invalid, index = " + i + ", size = " + splitString.size());
+            } else if (positions.size() != 4) {
+                SmartLog.e(TAG, "cell position data is invalid, index = " + i + ", size = " + positions.size());
                 failedFormRecognitionProc(mLFormRecognitionTablesAttribute);
                 return;
             } else {
                 // Each coordinate entry holds eight numbers: the x,y pairs of the top-left,
                 // top-right, bottom-right and bottom-left corners.
-                List<String> splitString2 = splitString(this.cooDataList.get(i), ",");
-                if (splitString2.isEmpty()) {
+                List<String> coordinates = splitString(this.cooDataList.get(i), ",");
+                if (coordinates.isEmpty()) {
                     SmartLog.e(TAG, "cell coordinate data is empty, index = " + i);
                     failedFormRecognitionProc(mLFormRecognitionTablesAttribute);
                     return;
-                } else if (splitString2.size() != 8) {
-                    SmartLog.e(TAG, "cell coordinate data is invalid, index = " + i + ", size = " + splitString2.size());
+                } else if (coordinates.size() != 8) {
+                    SmartLog.e(TAG, "cell coordinate data is invalid, index = " + i + ", size = " + coordinates.size());
                     failedFormRecognitionProc(mLFormRecognitionTablesAttribute);
                     return;
                 } else {
                     // Non-numeric values throw NumberFormatException here, which is not caught in
                     // this class.
-                    tableCellAttribute.setStartRow(Integer.parseInt(splitString.get(0)));
-                    tableCellAttribute.setEndRow(Integer.parseInt(splitString.get(1)));
-                    tableCellAttribute.setStartCol(Integer.parseInt(splitString.get(2)));
-                    tableCellAttribute.setEndCol(Integer.parseInt(splitString.get(3)));
-                    tableCellCoordinateAttribute.setTopLeftX(Double.valueOf(splitString2.get(0)).doubleValue());
-                    tableCellCoordinateAttribute.setTopLeftY(Double.valueOf(splitString2.get(1)).doubleValue());
-                    tableCellCoordinateAttribute.setTopRightX(Double.valueOf(splitString2.get(2)).doubleValue());
-                    tableCellCoordinateAttribute.setTopRightY(Double.valueOf(splitString2.get(3)).doubleValue());
-                    tableCellCoordinateAttribute.setBottomRightX(Double.valueOf(splitString2.get(4)).doubleValue());
-                    tableCellCoordinateAttribute.setBottomRightY(Double.valueOf(splitString2.get(5)).doubleValue());
-                    tableCellCoordinateAttribute.setBottomLeftX(Double.valueOf(splitString2.get(6)).doubleValue());
-                    tableCellCoordinateAttribute.setBottomLeftY(Double.valueOf(splitString2.get(7)).doubleValue());
+                    tableCellAttribute.setStartRow(Integer.parseInt(positions.get(0)));
+                    tableCellAttribute.setEndRow(Integer.parseInt(positions.get(1)));
+                    tableCellAttribute.setStartCol(Integer.parseInt(positions.get(2)));
+                    tableCellAttribute.setEndCol(Integer.parseInt(positions.get(3)));
+                    tableCellCoordinateAttribute.setTopLeftX(Double.parseDouble(coordinates.get(0)));
+                    tableCellCoordinateAttribute.setTopLeftY(Double.parseDouble(coordinates.get(1)));
+                    tableCellCoordinateAttribute.setTopRightX(Double.parseDouble(coordinates.get(2)));
+                    tableCellCoordinateAttribute.setTopRightY(Double.parseDouble(coordinates.get(3)));
+                    tableCellCoordinateAttribute.setBottomRightX(Double.parseDouble(coordinates.get(4)));
+                    tableCellCoordinateAttribute.setBottomRightY(Double.parseDouble(coordinates.get(5)));
+                    tableCellCoordinateAttribute.setBottomLeftX(Double.parseDouble(coordinates.get(6)));
+                    tableCellCoordinateAttribute.setBottomLeftY(Double.parseDouble(coordinates.get(7)));
                     tableCellAttribute.setTableCellCoordinateAttribute(tableCellCoordinateAttribute);
                     tableCellAttribute.setTextInfo(this.conDataList.get(i));
-                    arrayList2.add(tableCellAttribute);
+                    tableCellAttributes.add(tableCellAttribute);
                     i++;
                 }
             }
         }
-        tableAttribute.setTableCellAttributes(arrayList2);
-        arrayList.add(tableAttribute);
+        tableAttribute.setTableCellAttributes(tableCellAttributes);
+        tableAttributes.add(tableAttribute);
         tablesContent.setTableCount(1);
-        tablesContent.setTableAttributes(arrayList);
+        tablesContent.setTableAttributes(tableAttributes);
         // retCode is set to 0 only after every cell has parsed, which selects the custom adapter
         // in convertToJsonObject.
         mLFormRecognitionTablesAttribute.setRetCode(0);

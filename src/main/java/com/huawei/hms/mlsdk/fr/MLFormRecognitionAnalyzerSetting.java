@@ -9,7 +9,7 @@ public class MLFormRecognitionAnalyzerSetting {
 
     public static class Factory {
         public MLFormRecognitionAnalyzerSetting create() {
-            return new MLFormRecognitionAnalyzerSetting((ConstructorMarker) null);
+            return new MLFormRecognitionAnalyzerSetting(null);
         }
     }
 

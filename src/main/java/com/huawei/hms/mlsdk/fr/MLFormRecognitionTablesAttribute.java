@@ -21,12 +21,12 @@ public class MLFormRecognitionTablesAttribute {
         return this.tablesContent;
     }
 
-    public void setRetCode(int i) {
-        this.retCode = i;
+    public void setRetCode(int retCode) {
+        this.retCode = retCode;
     }
 
-    public void setTablesContent(TablesContent tablesContent2) {
-        this.tablesContent = tablesContent2;
+    public void setTablesContent(TablesContent tablesContent) {
+        this.tablesContent = tablesContent;
     }
 
     public static class TablesContent {
@@ -45,12 +45,12 @@ public class MLFormRecognitionTablesAttribute {
             return this.tableCount;
         }
 
-        public void setTableAttributes(ArrayList<TableAttribute> arrayList) {
-            this.tableAttributes = arrayList;
+        public void setTableAttributes(ArrayList<TableAttribute> tableAttributes) {
+            this.tableAttributes = tableAttributes;
         }
 
-        public void setTableCount(int i) {
-            this.tableCount = i;
+        public void setTableCount(int tableCount) {
+            this.tableCount = tableCount;
         }
 
         /**
@@ -86,20 +86,20 @@ public class MLFormRecognitionTablesAttribute {
                 return this.tableCellAttributes;
             }
 
-            public void setFooterInfo(String str) {
-                this.footerInfo = str;
+            public void setFooterInfo(String footerInfo) {
+                this.footerInfo = footerInfo;
             }
 
-            public void setHeaderInfo(String str) {
-                this.headerInfo = str;
+            public void setHeaderInfo(String headerInfo) {
+                this.headerInfo = headerInfo;
             }
 
-            public void setId(int i) {
-                this.id = i;
+            public void setId(int id) {
+                this.id = id;
             }
 
-            public void setTableCellAttributes(ArrayList<TableCellAttribute> arrayList) {
-                this.tableCellAttributes = arrayList;
+            public void setTableCellAttributes(ArrayList<TableCellAttribute> tableCellAttributes) {
+                this.tableCellAttributes = tableCellAttributes;
             }
 
             /**
@@ -150,28 +150,28 @@ public class MLFormRecognitionTablesAttribute {
                     return this.textInfo;
                 }
 
-                public void setEndCol(int i) {
-                    this.endCol = i;
+                public void setEndCol(int endCol) {
+                    this.endCol = endCol;
                 }
 
-                public void setEndRow(int i) {
-                    this.endRow = i;
+                public void setEndRow(int endRow) {
+                    this.endRow = endRow;
                 }
 
-                public void setStartCol(int i) {
-                    this.startCol = i;
+                public void setStartCol(int startCol) {
+                    this.startCol = startCol;
                 }
 
-                public void setStartRow(int i) {
-                    this.startRow = i;
+                public void setStartRow(int startRow) {
+                    this.startRow = startRow;
                 }
 
-                public void setTableCellCoordinateAttribute(TableCellCoordinateAttribute tableCellCoordinateAttribute2) {
-                    this.tableCellCoordinateAttribute = tableCellCoordinateAttribute2;
+                public void setTableCellCoordinateAttribute(TableCellCoordinateAttribute tableCellCoordinateAttribute) {
+                    this.tableCellCoordinateAttribute = tableCellCoordinateAttribute;
                 }
 
-                public void setTextInfo(String str) {
-                    this.textInfo = str;
+                public void setTextInfo(String textInfo) {
+                    this.textInfo = textInfo;
                 }
 
                 /**
@@ -237,36 +237,36 @@ public class MLFormRecognitionTablesAttribute {
                         return this.topRight_y;
                     }
 
-                    public void setBottomLeftX(double d) {
-                        this.bottomLeft_x = d;
+                    public void setBottomLeftX(double bottomLeftX) {
+                        this.bottomLeft_x = bottomLeftX;
                     }
 
-                    public void setBottomLeftY(double d) {
-                        this.bottomLeft_y = d;
+                    public void setBottomLeftY(double bottomLeftY) {
+                        this.bottomLeft_y = bottomLeftY;
                     }
 
-                    public void setBottomRightX(double d) {
-                        this.bottomRight_x = d;
+                    public void setBottomRightX(double bottomRightX) {
+                        this.bottomRight_x = bottomRightX;
                     }
 
-                    public void setBottomRightY(double d) {
-                        this.bottomRight_y = d;
+                    public void setBottomRightY(double bottomRightY) {
+                        this.bottomRight_y = bottomRightY;
                     }
 
-                    public void setTopLeftX(double d) {
-                        this.topLeft_x = d;
+                    public void setTopLeftX(double topLeftX) {
+                        this.topLeft_x = topLeftX;
                     }
 
-                    public void setTopLeftY(double d) {
-                        this.topLeft_y = d;
+                    public void setTopLeftY(double topLeftY) {
+                        this.topLeft_y = topLeftY;
                     }
 
-                    public void setTopRightX(double d) {
-                        this.topRight_x = d;
+                    public void setTopRightX(double topRightX) {
+                        this.topRight_x = topRightX;
                     }
 
-                    public void setTopRightY(double d) {
-                        this.topRight_y = d;
+                    public void setTopRightY(double topRightY) {
+                        this.topRight_y = topRightY;
                     }
                 }
             }

@@ -145,8 +145,8 @@ public class MLSkeletonAnalyzer extends MLAnalyzer<MLSkeleton> {
         List<SkeletonParcel> curRsListParcel = new ArrayList<>();
         for (MLSkeleton curRs : curRsList) {
             List<JointParcel> joints = new ArrayList<>();
-            for (MLJoint joint2 : curRs.getJoints()) {
-                joints.add(new JointParcel(Float.valueOf(joint2.getPointX()), Float.valueOf(joint2.getPointY()), joint2.getType(), Float.valueOf(joint2.getScore())));
+            for (MLJoint joint : curRs.getJoints()) {
+                joints.add(new JointParcel(Float.valueOf(joint.getPointX()), Float.valueOf(joint.getPointY()), joint.getType(), Float.valueOf(joint.getScore())));
             }
             curRsListParcel.add(new SkeletonParcel(joints));
         }

@@ -121,7 +121,7 @@ public class MLSoundDector {
             boolean await = handlerInitLatch.await(2, TimeUnit.SECONDS);
             if (await) {
                 SmartLog.i("SD_MLSoundDectAnalyzer", "startAudio");
-                RemoteSoundDectClient.EngineHolder.INSTANCE.startDetection2(mMLSoundAnalyzer.application.getAppContext(),
+                RemoteSoundDectClient.EngineHolder.INSTANCE.startDetection(mMLSoundAnalyzer.application.getAppContext(),
                         MLSoundDectAnalyzer.options);
                 isAudioDetecting = true;
             } else {
@@ -196,7 +196,7 @@ public class MLSoundDector {
                     analyzer.frame = new SoundDectFrameParcel();
                 }
                 analyzer.frame.bytes = audioBuffer;
-                RemoteSoundDectClient.EngineHolder.INSTANCE.detect2(analyzer.application.getAppContext(),
+                RemoteSoundDectClient.EngineHolder.INSTANCE.detect(analyzer.application.getAppContext(),
                         MLSoundDectAnalyzer.options, analyzer.frame);
             }
         }

@@ -40,27 +40,27 @@ public interface IRemoteTISRCreator extends IInterface {
             return this;
         }
 
-        public boolean onTransact(int code, Parcel parcel, Parcel parcel2, int flags) throws RemoteException {
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             if (code != 1) {
                 // 1598968902 is the interface transaction code
                 if (code != 1598968902) {
-                    return super.onTransact(code, parcel, parcel2, flags);
+                    return super.onTransact(code, data, reply, flags);
                 }
-                parcel2.writeString(DESCRIPTOR);
+                reply.writeString(DESCRIPTOR);
                 return true;
             }
             // Rejects a parcel whose interface token is not DESCRIPTOR, so a caller speaking
             // another interface cannot reach newRemoteTISRDelegate.
-            parcel.enforceInterface(DESCRIPTOR);
+            data.enforceInterface(DESCRIPTOR);
             IRemoteTISRDelegate delegate = this.newRemoteTISRDelegate();
-            parcel2.writeNoException();
+            reply.writeNoException();
             if (delegate != null) {
-                parcel2.writeStrongBinder(delegate.asBinder());
+                reply.writeStrongBinder(delegate.asBinder());
                 return true;
             }
             // A null delegate still gets a reply, as a null binder, so the proxy's asInterface
             // returns null instead of failing.
-            parcel2.writeStrongBinder(null);
+            reply.writeStrongBinder(null);
             return true;
         }
 
@@ -83,18 +83,18 @@ public interface IRemoteTISRCreator extends IInterface {
 
             @Override
             public IRemoteTISRDelegate newRemoteTISRDelegate() throws RemoteException {
-                Parcel parcel = Parcel.obtain();
-                Parcel parcel2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    parcel.writeInterfaceToken(DESCRIPTOR);
-                    this.mRemote.transact(1, parcel, parcel2, 0);
-                    parcel2.readException();
-                    IRemoteTISRDelegate iRemoteTISRDelegate = IRemoteTISRDelegate.Stub.asInterface(parcel2.readStrongBinder());
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    this.mRemote.transact(1, data, reply, 0);
+                    reply.readException();
+                    IRemoteTISRDelegate iRemoteTISRDelegate = IRemoteTISRDelegate.Stub.asInterface(reply.readStrongBinder());
                     return iRemoteTISRDelegate;
                 }
                 finally {
-                    parcel2.recycle();
-                    parcel.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
         }

@@ -44,7 +44,7 @@ public interface IRemoteTISRDelegate extends IInterface {
             return this;
         }
 
-        public boolean onTransact(int code, Parcel parcel, Parcel parcel2, int flags) throws RemoteException {
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             // Shared by the detect and initialize branches. It stays null when the caller sent the
             // 0 marker for options.
             TISROptionsParcel options = null;
@@ -53,48 +53,48 @@ public interface IRemoteTISRDelegate extends IInterface {
                     if (code != 3) {
                         // 1598968902 is the interface transaction code
                         if (code != 1598968902) {
-                            return super.onTransact(code, parcel, parcel2, flags);
+                            return super.onTransact(code, data, reply, flags);
                         }
-                        parcel2.writeString(DESCRIPTOR);
+                        reply.writeString(DESCRIPTOR);
                         return true;
                     }
-                    parcel.enforceInterface(DESCRIPTOR);
+                    data.enforceInterface(DESCRIPTOR);
                     int destroyResult = this.destroy();
-                    parcel2.writeNoException();
-                    parcel2.writeInt(destroyResult);
+                    reply.writeNoException();
+                    reply.writeInt(destroyResult);
                     return true;
                 }
-                parcel.enforceInterface(DESCRIPTOR);
+                data.enforceInterface(DESCRIPTOR);
                 // Each nullable parcelable is preceded by an int marker: 0 means null, any other
                 // value means the object follows. The frame is read before the options, the same
                 // order the proxy writes them.
-                TISRFrameParcel frame = parcel.readInt() != 0 ? TISRFrameParcel.CREATOR.createFromParcel(parcel) : null;
-                if (parcel.readInt() != 0) {
-                    options = TISROptionsParcel.CREATOR.createFromParcel(parcel);
+                TISRFrameParcel frame = data.readInt() != 0 ? TISRFrameParcel.CREATOR.createFromParcel(data) : null;
+                if (data.readInt() != 0) {
+                    options = TISROptionsParcel.CREATOR.createFromParcel(data);
                 }
                 TISRResultParcel result = this.detect(frame, options);
-                parcel2.writeNoException();
+                reply.writeNoException();
                 // Marker 1 is followed by the result, written with flag 1
                 // (PARCELABLE_WRITE_RETURN_VALUE) because it is a return value.
                 if (result != null) {
-                    parcel2.writeInt(1);
-                    result.writeToParcel(parcel2, 1);
+                    reply.writeInt(1);
+                    result.writeToParcel(reply, 1);
                     return true;
                 }
-                parcel2.writeInt(0);
+                reply.writeInt(0);
                 return true;
             }
-            parcel.enforceInterface(DESCRIPTOR);
+            data.enforceInterface(DESCRIPTOR);
             // The wrapper travels as a binder, so a null binder gives a null wrapper.
-            IObjectWrapper wrapper = IObjectWrapper.Stub.asInterface(parcel.readStrongBinder());
-            if (parcel.readInt() != 0) {
-                options = TISROptionsParcel.CREATOR.createFromParcel(parcel);
+            IObjectWrapper wrapper = IObjectWrapper.Stub.asInterface(data.readStrongBinder());
+            if (data.readInt() != 0) {
+                options = TISROptionsParcel.CREATOR.createFromParcel(data);
             }
             int initializeResult = this.initialize(wrapper, options);
             // writeNoException must come before the int, because the proxy calls readException
             // before readInt.
-            parcel2.writeNoException();
-            parcel2.writeInt(initializeResult);
+            reply.writeNoException();
+            reply.writeInt(initializeResult);
             return true;
         }
 
@@ -113,50 +113,50 @@ public interface IRemoteTISRDelegate extends IInterface {
 
             @Override
             public int destroy() throws RemoteException {
-                Parcel parcel = Parcel.obtain();
-                Parcel parcel2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    parcel.writeInterfaceToken(DESCRIPTOR);
-                    this.mRemote.transact(3, parcel, parcel2, 0);
-                    parcel2.readException();
-                    int result = parcel2.readInt();
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    this.mRemote.transact(3, data, reply, 0);
+                    reply.readException();
+                    int result = reply.readInt();
                     return result;
                 }
                 finally {
-                    parcel2.recycle();
-                    parcel.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public TISRResultParcel detect(TISRFrameParcel tISRFrameParcel, TISROptionsParcel tISROptionsParcel) throws RemoteException {
-                Parcel parcel = Parcel.obtain();
-                Parcel parcel2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    parcel.writeInterfaceToken(DESCRIPTOR);
+                    data.writeInterfaceToken(DESCRIPTOR);
                     // The frame is written before the options. This order must match the reads in
                     // onTransact.
                     if (tISRFrameParcel != null) {
-                        parcel.writeInt(1);
-                        tISRFrameParcel.writeToParcel(parcel, 0);
+                        data.writeInt(1);
+                        tISRFrameParcel.writeToParcel(data, 0);
                     } else {
-                        parcel.writeInt(0);
+                        data.writeInt(0);
                     }
                     if (tISROptionsParcel != null) {
-                        parcel.writeInt(1);
-                        tISROptionsParcel.writeToParcel(parcel, 0);
+                        data.writeInt(1);
+                        tISROptionsParcel.writeToParcel(data, 0);
                     } else {
-                        parcel.writeInt(0);
+                        data.writeInt(0);
                     }
-                    this.mRemote.transact(2, parcel, parcel2, 0);
-                    parcel2.readException();
+                    this.mRemote.transact(2, data, reply, 0);
+                    reply.readException();
                     // A 0 marker from the service gives a null result.
-                    TISRResultParcel result = parcel2.readInt() != 0 ? TISRResultParcel.CREATOR.createFromParcel(parcel2) : null;
+                    TISRResultParcel result = reply.readInt() != 0 ? TISRResultParcel.CREATOR.createFromParcel(reply) : null;
                     return result;
                 }
                 finally {
-                    parcel2.recycle();
-                    parcel.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
@@ -166,28 +166,28 @@ public interface IRemoteTISRDelegate extends IInterface {
 
             @Override
             public int initialize(IObjectWrapper iObjectWrapper, TISROptionsParcel tISROptionsParcel) throws RemoteException {
-                Parcel parcel = Parcel.obtain();
-                Parcel parcel2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    parcel.writeInterfaceToken(DESCRIPTOR);
+                    data.writeInterfaceToken(DESCRIPTOR);
                     // A null wrapper is sent as a null binder, which the service decodes back to
                     // null.
                     IBinder wrapperBinder = iObjectWrapper != null ? iObjectWrapper.asBinder() : null;
-                    parcel.writeStrongBinder(wrapperBinder);
+                    data.writeStrongBinder(wrapperBinder);
                     if (tISROptionsParcel != null) {
-                        parcel.writeInt(1);
-                        tISROptionsParcel.writeToParcel(parcel, 0);
+                        data.writeInt(1);
+                        tISROptionsParcel.writeToParcel(data, 0);
                     } else {
-                        parcel.writeInt(0);
+                        data.writeInt(0);
                     }
-                    this.mRemote.transact(1, parcel, parcel2, 0);
-                    parcel2.readException();
-                    int result = parcel2.readInt();
+                    this.mRemote.transact(1, data, reply, 0);
+                    reply.readException();
+                    int result = reply.readInt();
                     return result;
                 }
                 finally {
-                    parcel2.recycle();
-                    parcel.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
         }

@@ -17,7 +17,7 @@ public class RemoteFrInitializer extends AbstractInitializer {
 
     // Lazily created singleton instance.
     private static final class InitializerHolder {
-        public static final RemoteFrInitializer INSTANCE = new RemoteFrInitializer((InitializerArgument) null);
+        public static final RemoteFrInitializer INSTANCE = new RemoteFrInitializer(null);
     }
 
     public static RemoteFrInitializer getInstance() {

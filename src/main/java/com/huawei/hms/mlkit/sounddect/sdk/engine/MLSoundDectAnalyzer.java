@@ -63,7 +63,7 @@ public final class MLSoundDectAnalyzer extends MLAnalyzer<Object> {
 
     public static void stopAudio() {
         SmartLog.i("SD_MLSoundDectAnalyzer", "stopAudio");
-        RemoteSoundDectClient.EngineHolder.INSTANCE.stopDetection2();
+        RemoteSoundDectClient.EngineHolder.INSTANCE.stopDetection();
     }
 
     @Override
@@ -71,6 +71,6 @@ public final class MLSoundDectAnalyzer extends MLAnalyzer<Object> {
         SmartLog.i("SD_MLSoundDectAnalyzer", "destroy");
         frame = null;
         // Releases the shared client, which affects every analyzer.
-        RemoteSoundDectClient.EngineHolder.INSTANCE.release2(application.getAppContext());
+        RemoteSoundDectClient.EngineHolder.INSTANCE.release(application.getAppContext());
     }
 }

@@ -38,7 +38,7 @@ public final class RemoteSoundDectClient {
     MLSoundDectListener listener;
 
     /**
-     * Set only after the delegate's initialize returns 0, and cleared by release2 after the
+     * Set only after the delegate's initialize returns 0, and cleared by release after the
      * delegate is destroyed.
      */
     private boolean initialized = false;
@@ -111,8 +111,8 @@ public final class RemoteSoundDectClient {
         this.listener = listener;
         resultHandler = new ResultHandler(this, Looper.getMainLooper());
 
-        if (!isAvailable2(context)) {
-            SmartLog.d("SD_RemoteOnDeviceSoundDect", "setSoundDectListener isAvailable:" + isAvailable2(context));
+        if (!isAvailable(context)) {
+            SmartLog.d("SD_RemoteOnDeviceSoundDect", "setSoundDectListener isAvailable:" + isAvailable(context));
             return;
         }
 
@@ -176,12 +176,12 @@ public final class RemoteSoundDectClient {
     }
 
     /**
-     * Uses the same availability and lazy initialization checks as detect2. Every failure is only
+     * Uses the same availability and lazy initialization checks as detect. Every failure is only
      * logged.
      */
-    public synchronized void startDetection2(Context context, SoundDectOptionsParcel options) {
-        if (!isAvailable2(context)) {
-            SmartLog.d("SD_RemoteOnDeviceSoundDect", "startDetection isAvailable:" + isAvailable2(context));
+    public synchronized void startDetection(Context context, SoundDectOptionsParcel options) {
+        if (!isAvailable(context)) {
+            SmartLog.d("SD_RemoteOnDeviceSoundDect", "startDetection isAvailable:" + isAvailable(context));
             return;
         }
 
@@ -210,9 +210,9 @@ public final class RemoteSoundDectClient {
         }
     }
 
-    public synchronized void detect2(Context context, SoundDectOptionsParcel options, SoundDectFrameParcel frameParcel) {
-        if (!isAvailable2(context)) {
-            SmartLog.d("SD_RemoteOnDeviceSoundDect", "detect isAvailable:" + isAvailable2(context));
+    public synchronized void detect(Context context, SoundDectOptionsParcel options, SoundDectFrameParcel frameParcel) {
+        if (!isAvailable(context)) {
+            SmartLog.d("SD_RemoteOnDeviceSoundDect", "detect isAvailable:" + isAvailable(context));
             return;
         }
 
@@ -244,7 +244,7 @@ public final class RemoteSoundDectClient {
     /**
      * Has no initialized check. Stop is sent whenever a delegate exists.
      */
-    public synchronized void stopDetection2() {
+    public synchronized void stopDetection() {
         IInterface delegate =
                 RemoteSoundDectInitializer.getInstance().getDynamicDelegate();
         if (delegate == null) {
@@ -276,7 +276,7 @@ public final class RemoteSoundDectClient {
         }
     }
 
-    private static boolean isAvailable2(Context context) {
+    private static boolean isAvailable(Context context) {
         return AvailableAdapterManager.getInstance().isAvailable(context,
                 RemoteSoundDectInitializer.getInstance());
     }
@@ -285,7 +285,7 @@ public final class RemoteSoundDectClient {
      * resultHandler is null until setListener and after an earlier release. The delegate is
      * destroyed only if initialized, so a later initializeDelegate starts over.
      */
-    public synchronized void release2(Context context) {
+    public synchronized void release(Context context) {
         if (initialized) {
             destroyDelegate();
             initialized = false;
