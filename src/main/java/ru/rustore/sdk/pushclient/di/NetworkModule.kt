@@ -4,8 +4,8 @@ import com.vk.push.common.Logger
 import com.vk.push.core.network.data.api.VkpnsMasterHostApi
 import com.vk.push.core.network.utils.HttpClientFactory
 import okhttp3.OkHttpClient
-import ru.rustore.sdk.pushclient.testmode2.HttpApiClient
-import ru.rustore.sdk.pushclient.token2.PushApiService
+import ru.rustore.sdk.pushclient.testmode.HttpApiClient
+import ru.rustore.sdk.pushclient.token.PushApiService
 
 /**
  * The logger is read once, when this object is first touched. A logger that arrives later in the

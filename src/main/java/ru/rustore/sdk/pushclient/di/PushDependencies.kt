@@ -11,10 +11,10 @@ import ru.rustore.sdk.pushclient.message.TokenService
 import ru.rustore.sdk.pushclient.testmode.TestModeRepository
 import ru.rustore.sdk.pushclient.testmode.TestPushSender
 import ru.rustore.sdk.pushclient.testmode.VkpnsTopicRepository
-import ru.rustore.sdk.pushclient.testmode2.TestModeStorage
-import ru.rustore.sdk.pushclient.token2.PushTokenService
-import ru.rustore.sdk.pushclient.token2.PushTokenServiceImpl
-import ru.rustore.sdk.pushclient.token2.StubPushTokenService
+import ru.rustore.sdk.pushclient.testmode.TestModeStorage
+import ru.rustore.sdk.pushclient.token.PushTokenService
+import ru.rustore.sdk.pushclient.token.PushTokenServiceImpl
+import ru.rustore.sdk.pushclient.token.StubPushTokenService
 import ru.rustore.sdk.pushclient.settings.PushSettings
 
 internal object PushDependencies {

@@ -10,7 +10,7 @@ import ru.rustore.sdk.pushclient.domain.TestPushSender
 import ru.rustore.sdk.pushclient.usecase.TokenScheduler
 import ru.rustore.sdk.pushclient.usecase.TokenSynchronizer
 import ru.rustore.sdk.pushclient.domain.VkpnsTopicSubscriber
-import ru.rustore.sdk.pushclient.token2.PushTokenService
+import ru.rustore.sdk.pushclient.token.PushTokenService
 
 internal object PushServiceFactory {
 

@@ -7,7 +7,7 @@ import ru.rustore.sdk.pushclient.message.MessageRepository
 import ru.rustore.sdk.pushclient.taskutils.TaskResultBridge
 import ru.rustore.sdk.pushclient.tasks.CompletableTask
 import ru.rustore.sdk.pushclient.token.PushTokenJson
-import ru.rustore.sdk.pushclient.token2.PushTokenService
+import ru.rustore.sdk.pushclient.token.PushTokenService
 import ru.rustore.sdk.pushclient.usecase.TokenSynchronizer
 
 /**

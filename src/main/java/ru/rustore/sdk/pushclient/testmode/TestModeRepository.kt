@@ -1,6 +1,5 @@
 package ru.rustore.sdk.pushclient.testmode
 
-import ru.rustore.sdk.pushclient.testmode2.TestModeStorage
 
 internal class TestModeRepository(
     private val clientSdkModeDataStore: TestModeStorage

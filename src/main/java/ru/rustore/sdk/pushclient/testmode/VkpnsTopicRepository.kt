@@ -2,7 +2,6 @@ package ru.rustore.sdk.pushclient.testmode
 
 import com.vk.push.common.Logger
 import ru.rustore.sdk.pushclient.registry.PushRegistry
-import ru.rustore.sdk.pushclient.testmode2.HttpApiClient
 
 /**
  * Topic subscriptions of this app's push token on the topic host.

@@ -2,7 +2,7 @@ package ru.rustore.sdk.pushclient.usecase
 
 import com.vk.push.common.Logger
 import ru.rustore.sdk.pushclient.registry.PushRegistry
-import ru.rustore.sdk.pushclient.token2.PushTokenService
+import ru.rustore.sdk.pushclient.token.PushTokenService
 
 /**
  * Sends the stored push token to the push service, and drops it when test mode is switched.

@@ -1,4 +1,4 @@
-package ru.rustore.sdk.pushclient.token2
+package ru.rustore.sdk.pushclient.token
 
 import com.vk.push.common.Logger
 import com.vk.push.core.backoff.BackOff

@@ -1,4 +1,4 @@
-package ru.rustore.sdk.pushclient.testmode2
+package ru.rustore.sdk.pushclient.testmode
 
 internal object PushEndpoints {
     object TopicEndpoints {

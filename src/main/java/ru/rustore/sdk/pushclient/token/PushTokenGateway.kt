@@ -1,4 +1,4 @@
-package ru.rustore.sdk.pushclient.token2
+package ru.rustore.sdk.pushclient.token
 
 /**
  * Declares the same two calls as PushTokenService, with Result-wrapped outcomes.

@@ -1,4 +1,4 @@
-package ru.rustore.sdk.pushclient.token2
+package ru.rustore.sdk.pushclient.token
 
 import com.vk.push.common.HostInfoProvider
 import com.vk.push.core.network.utils.handleCall
@@ -6,7 +6,6 @@ import com.vk.push.core.network.utils.toJsonRequestBody
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.json.JSONObject
-import ru.rustore.sdk.pushclient.token.PushTokenJson
 
 /**
  * The push token service: POST v1/token/exchange turns the host app's auth token (the bearer) into

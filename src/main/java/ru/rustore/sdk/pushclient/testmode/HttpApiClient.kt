@@ -1,4 +1,4 @@
-package ru.rustore.sdk.pushclient.testmode2
+package ru.rustore.sdk.pushclient.testmode
 
 import com.vk.push.common.HostInfoProvider
 import com.vk.push.core.network.utils.handleCall

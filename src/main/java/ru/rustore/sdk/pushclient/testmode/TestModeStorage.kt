@@ -1,4 +1,4 @@
-package ru.rustore.sdk.pushclient.testmode2
+package ru.rustore.sdk.pushclient.testmode
 
 import android.content.Context
 import androidx.datastore.core.DataStore

@@ -1,4 +1,4 @@
-package ru.rustore.sdk.pushclient.token2
+package ru.rustore.sdk.pushclient.token
 
 /**
  * Both calls report failure through Result; exchangeAuthToken yields the exchanged token string.

@@ -1,4 +1,4 @@
-package ru.rustore.sdk.pushclient.token2
+package ru.rustore.sdk.pushclient.token
 
 import java.util.UUID
 
