@@ -43,7 +43,7 @@ public class MLSkeletonAnalyzer extends MLAnalyzer<MLSkeleton> {
         this.application = application;
         Bundle param = application.toBundle();
         param.putString("com.huawei.hms.client.service.name:ml-computer-vision", "ml-computer-vision-skeleton:2.0.3.300");
-        this.optionsParcel = new SkeletonOptionsParcel(setting.a, true, param, setting.b);
+        this.optionsParcel = new SkeletonOptionsParcel(setting.analyzerType, true, param, setting.maxSkeletons);
     }
 
     /**
@@ -60,7 +60,7 @@ public class MLSkeletonAnalyzer extends MLAnalyzer<MLSkeleton> {
         RemoteSkeletonEngine.InstanceHolder.INSTANCE.prepare(application.getAppContext());
         Bundle param = application.toBundle();
         param.putString("com.huawei.hms.client.service.name:ml-computer-vision", "ml-computer-vision-skeleton:2.0.3.300");
-        SkeletonOptionsParcel parcel = new SkeletonOptionsParcel(setting.a, true, param, setting.b);
+        SkeletonOptionsParcel parcel = new SkeletonOptionsParcel(setting.analyzerType, true, param, setting.maxSkeletons);
         // Initialize returns 0 at once while the engine is already initialized, so only the first
         // parcel passed takes effect until stop. A failure is only logged; detect and similarity
         // retry initialization lazily.

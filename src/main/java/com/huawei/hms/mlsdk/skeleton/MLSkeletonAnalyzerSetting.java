@@ -1,30 +1,30 @@
 package com.huawei.hms.mlsdk.skeleton;
 
 /**
- * Setting of a skeleton analyzer: a is the analyzer type (TYPE_NORMAL or TYPE_YOGA), b the most
+ * Setting of a skeleton analyzer: the analyzer type (TYPE_NORMAL or TYPE_YOGA) and the most
  * skeletons to report. Part of the analyzer cache key.
  */
 public class MLSkeletonAnalyzerSetting {
     public static final int TYPE_NORMAL = 0;
     public static final int TYPE_YOGA = 1;
 
-    final int a;
-    final int b;
+    final int analyzerType;
+    final int maxSkeletons;
 
     private MLSkeletonAnalyzerSetting(int analyzerType, int maxSkeletons) {
-        this.a = analyzerType;
-        this.b = maxSkeletons;
+        this.analyzerType = analyzerType;
+        this.maxSkeletons = maxSkeletons;
     }
 
     @Override
     public boolean equals(Object obj) {
-        return obj instanceof MLSkeletonAnalyzerSetting && ((MLSkeletonAnalyzerSetting) obj).a == a
-                && ((MLSkeletonAnalyzerSetting) obj).b == b;
+        return obj instanceof MLSkeletonAnalyzerSetting && ((MLSkeletonAnalyzerSetting) obj).analyzerType == analyzerType
+                && ((MLSkeletonAnalyzerSetting) obj).maxSkeletons == maxSkeletons;
     }
 
     @Override
     public int hashCode() {
-        return a * 31 + b;
+        return analyzerType * 31 + maxSkeletons;
     }
 
     public static class Factory {
