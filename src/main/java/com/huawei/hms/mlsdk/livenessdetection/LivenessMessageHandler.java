@@ -96,8 +96,7 @@ public final class LivenessMessageHandler extends Handler {
             Object obj = handlerMessage.obj;
             if (callback != null) {
                 if (obj instanceof String) {
-                    String str = (String) obj;
-                    ((CaptureEventHandler) callback).onCaptureError(str);
+                    ((CaptureEventHandler) callback).onCaptureError((String) obj);
                 }
             }
         }

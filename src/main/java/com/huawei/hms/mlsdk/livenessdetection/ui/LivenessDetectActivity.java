@@ -302,13 +302,13 @@ public final class LivenessDetectActivity extends Activity {
     /**
      * Set a title bar.
      *
-     * @param str title string
+     * @param title title string
      */
-    public void setTitleText(final String str) {
+    public void setTitleText(final String title) {
         TextView titleText = findViewById(R.id.tv_title);
         if (titleText != null) {
-            titleText.setText(str);
-            super.setTitle(str);
+            titleText.setText(title);
+            super.setTitle(title);
         }
     }
 }
